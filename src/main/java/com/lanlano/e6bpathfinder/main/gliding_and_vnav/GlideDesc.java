@@ -1,0 +1,194 @@
+package com.lanlano.e6bpathfinder.main.gliding_and_vnav;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.InputType;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemSelectedListener;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatSpinner;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.lanlano.e6bpathfinder.CommonMethods;
+import com.lanlano.e6bpathfinder.R;
+import com.lanlano.e6bpathfinder.main.BaseActivity;
+import com.lanlano.e6bpathfinder.preferences.GetPreferences;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Computes height loss from glide distance and glide ratio. Both are typed in; height loss is
+ * output only.
+ */
+public class GlideDesc extends BaseActivity implements OnItemSelectedListener {
+	private TextInputEditText glideDistance;
+	private TextInputEditText glideRatio;
+	private Button clear;
+	private TextView heightLoss;
+	private AppCompatSpinner glideDistanceUnits;
+	private AppCompatSpinner heightLossUnits;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.calculations_gliding_vnav_glide_desc);
+
+		glideDistance = findViewById(R.id.glideDistance);
+		glideRatio = findViewById(R.id.glideRatio);
+		clear = findViewById(R.id.clear);
+		heightLoss = findViewById(R.id.heightLoss);
+		glideDistanceUnits = findViewById(R.id.glideDistanceUnits);
+		heightLossUnits = findViewById(R.id.heightLossUnits);
+		mAdViewContainer = findViewById(R.id.adViewContainer);
+
+		// Posted so the banner loads after onCreate returns and the container is in the view tree.
+		mAdViewContainer.post(new Runnable() {
+			@Override
+			public void run() {
+				loadBanner();
+			}
+		});
+
+		setUnits();
+
+		// adding a listener to unit spinners
+		glideDistanceUnits.setOnItemSelectedListener(this);
+		heightLossUnits.setOnItemSelectedListener(this);
+
+		// Recalculates on every keystroke in either input. The result field has no watcher, so
+		// writing to it cannot re-enter calculateValues.
+		TextWatcher valuesTextWatcher = new TextWatcher() {
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				calculateValues();
+			}
+
+			@Override
+			public void beforeTextChanged(CharSequence p1, int p2, int p3, int p4) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable p1) {
+			}
+		};
+		glideDistance.addTextChangedListener(valuesTextWatcher);
+		glideRatio.addTextChangedListener(valuesTextWatcher);
+
+		clear.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (heightLoss.getText().toString() != null && glideRatio.getText().toString() != null
+						&& glideDistance.getText().toString() != null) {
+					try {
+						// Each watched input cleared below re-runs the calculation. The empty
+						// field fails to parse and the result is set to "0", so it ends showing
+						// "0", not empty.
+						heightLoss.setText("");
+						glideRatio.setText("");
+						glideDistance.setText("");
+						glideDistance.requestFocus();
+						InputMethodManager imgr = (InputMethodManager)
+								GlideDesc.this.getSystemService(Context.INPUT_METHOD_SERVICE);
+						imgr.showSoftInput(glideDistance, 0);
+
+					} catch (NumberFormatException e) {
+						Toast.makeText(GlideDesc.this, "Cleared", Toast.LENGTH_SHORT).show();
+						heightLoss.setText("");
+						glideRatio.setText("");
+						glideDistance.setText("");
+					}
+				}
+			}
+		});
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Re-reads stored units each time the screen returns, so unit changes made elsewhere show
+		// here.
+		setUnits();
+
+		glideDistance.setInputType(useNumberKeyboard ? InputType.TYPE_CLASS_PHONE : InputType.TYPE_CLASS_TEXT);
+
+		glideRatio.setInputType(useNumberKeyboard ? InputType.TYPE_CLASS_PHONE : InputType.TYPE_CLASS_TEXT);
+	}
+
+	/**
+	 * The key prefix is empty for global units, otherwise the simple class name, e.g. "GlideDesc".
+	 * It must match the prefix in onItemSelected and calculateValues. Renaming the class loses
+	 * per-screen units saved under the old name.
+	 */
+	private void setUnits() {
+		// getting units
+		List<String> varsUnitsDistance = new ArrayList<>(Arrays.asList(
+				getResources().getStringArray(R.array.unitsDistanceValues)));
+		List<String> varsUnitsAltitude= new ArrayList<>(Arrays.asList(
+				getResources().getStringArray(R.array.unitsAltitudeValues)));
+		String distanceUnit = appPreferences.getDistance(prefs,
+				useGlobalUnits ? "" : getClass().getSimpleName());
+		// Same prefix as above; the ternary is only written the other way round.
+		String heightLossUnit = appPreferences.getAltitude(prefs,
+				!useGlobalUnits ? getClass().getSimpleName() : "");
+		glideDistanceUnits.setSelection(varsUnitsDistance.indexOf(distanceUnit));
+		heightLossUnits.setSelection(varsUnitsAltitude.indexOf(heightLossUnit));
+	}
+
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
+		if (parent.getId() == glideDistanceUnits.getId()) {
+			// The spinner position indexes the values array directly, so spinner entries must
+			// follow that array's order.
+			editor.putString(
+					(useGlobalUnits ? "" : getClass().getSimpleName()) + GetPreferences.PREFS_DISTANCE,
+					getResources().getStringArray(R.array.unitsDistanceValues)[position]);
+
+		}
+		if (parent.getId() == heightLossUnits.getId()) {
+			editor.putString(
+					(!useGlobalUnits ? getClass().getSimpleName() : "") + GetPreferences.PREFS_ALTITUDE,
+					getResources().getStringArray(R.array.unitsAltitudeValues)[position]);
+
+		}
+		// Committed before recalculating so the conversion reads the newly chosen unit.
+		editor.commit();
+		calculateValues();
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> p1) {
+	}
+
+	private void calculateValues() {
+		if (heightLoss.getText().toString() != null && glideRatio.getText().toString() != null
+				&& glideDistance.getText().toString() != null) {
+			try {
+				// The entered distance goes through Distance, is multiplied by 6080 and divided by
+				// the ratio. For example, 10 at 20:1 gives 10 * 6080 / 20 = 3040 before
+				// convertAltitude.
+				double distanceFt = appPreferences.Distance(prefs,
+						Double.parseDouble(glideDistance.getText().toString()),
+						useGlobalUnits ? "" : getClass().getSimpleName()) * 6080 /
+						Double.parseDouble(glideRatio.getText().toString());
+
+				double heightLossValue = appPreferences.convertAltitude(prefs,
+						distanceFt,
+						!useGlobalUnits ? getClass().getSimpleName() : "");
+
+				String heightLossStr = CommonMethods.applyCalculationAccuracy(prefs, heightLossValue);
+				heightLoss.setText(heightLossStr);
+			} catch (NumberFormatException e) {
+				heightLoss.setText("0");
+			}
+		}
+	}
+}
