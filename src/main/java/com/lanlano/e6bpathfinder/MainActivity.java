@@ -340,7 +340,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (timeRunner != null)
                 timeRunner.interrupt();
             timeRunner = new TimeRunner(timezone, this);
-            timeRunner.run();
+            timeRunner.start();
         } else
             timeContainer.setVisibility(View.GONE);
 

@@ -187,6 +187,13 @@ public class BaseActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_general, menu);
+        // The Info item shows only on screens that override actionInfo().
+        try {
+            getClass().getDeclaredMethod("actionInfo");
+            menu.findItem(R.id.action_info).setVisible(true);
+        } catch (NoSuchMethodException e) {
+            // No info text on this screen: the item stays hidden.
+        }
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -200,12 +207,22 @@ public class BaseActivity extends AppCompatActivity {
             startActivity(new Intent(this, Settings.class));
         }
 
+        if (id == R.id.action_info) {
+            actionInfo();
+        }
+
         if (id == android.R.id.home) {
             // Up goes through finish() so the keyboard and interstitial steps run.
             finish();
         }
 
         return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Shows the screen's explanation; screens that have one override it.
+     */
+    protected void actionInfo() {
     }
 
     private void setAppTheme(int appTheme) {

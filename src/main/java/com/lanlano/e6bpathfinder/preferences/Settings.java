@@ -325,6 +325,10 @@ public class Settings extends AppCompatActivity {
                             int text = Integer.valueOf(o.toString());
                             rPreference.getEditor().putInt("calculationAccuracy", text).commit();
                         }
+                        if (rPreference.getKey().equals("keyTheme")) {
+                            int text = Integer.valueOf(o.toString());
+                            rPreference.getEditor().putInt("theme", text).commit();
+                        }
 
                         // The list key differs from the storage key. The unit is saved under the
                         // bare GetPreferences name, i.e. with an empty flight prefix.
@@ -383,13 +387,9 @@ public class Settings extends AppCompatActivity {
                 }
 
 
-                // Default summary is the shown entry. The two checks below then override it for
-                // the theme and for accuracy, which shows the raw value instead.
+                // Default summary is the shown entry. The check below then overrides it for
+                // accuracy, which shows the raw value instead.
                 listPref.setSummary(listPref.getEntry());
-
-                if (listPref.getKey().equals("keyTheme")) {
-                    pref.setSummary("Light Theme");
-                }
 
                 if (listPref.getKey().equals("keyAccuracy")) {
                     listPref.setSummary(listPref.getValue());

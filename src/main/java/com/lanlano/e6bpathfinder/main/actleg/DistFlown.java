@@ -171,7 +171,7 @@ public class DistFlown extends BaseActivity implements AdapterView.OnItemSelecte
         groundSpeedUnits.setSelection(new ArrayList<>(Arrays.asList(getResources()
                 .getStringArray(R.array.unitsSpeedValues))).indexOf(appPreferences.getSpeed(prefs, (useGlobalUnits ? "" : ""+groundSpeedUnits.getId()))));
         distanceUnits.setSelection(new ArrayList<>(Arrays.asList(getResources()
-                .getStringArray(R.array.unitsDistanceValues))).indexOf(appPreferences.getSpeed(prefs, (useGlobalUnits ? "" : ""+distanceUnits.getId()))));
+                .getStringArray(R.array.unitsDistanceValues))).indexOf(appPreferences.getDistance(prefs, (useGlobalUnits ? "" : ""+distanceUnits.getId()))));
     };
 
     /**
@@ -196,7 +196,7 @@ public class DistFlown extends BaseActivity implements AdapterView.OnItemSelecte
 
     }
 
-    private void actionInfo(){
+    protected void actionInfo(){
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog);
         dialog.setTitle("Distance Flown");

@@ -178,7 +178,7 @@ public class GS extends BaseActivity implements AdapterView.OnItemSelectedListen
      */
     private void setUnits(){
         distanceUnits.setSelection(new ArrayList<>(Arrays.asList(getResources()
-                .getStringArray(R.array.unitsDistanceValues))).indexOf(appPreferences.getSpeed(prefs, (useGlobalUnits ? "" : ""+distanceUnits.getId()))));
+                .getStringArray(R.array.unitsDistanceValues))).indexOf(appPreferences.getDistance(prefs, (useGlobalUnits ? "" : ""+distanceUnits.getId()))));
         groundSpeedUnits.setSelection(new ArrayList<>(Arrays.asList(getResources()
                 .getStringArray(R.array.unitsSpeedValues))).indexOf(appPreferences.getSpeed(prefs, (useGlobalUnits ? "" : ""+groundSpeedUnits.getId()))));
     };
@@ -202,7 +202,7 @@ public class GS extends BaseActivity implements AdapterView.OnItemSelectedListen
 
     }
 
-    private void actionInfo(){
+    protected void actionInfo(){
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog);
         dialog.setTitle("Ground Speed");

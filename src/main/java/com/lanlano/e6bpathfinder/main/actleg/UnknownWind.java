@@ -189,7 +189,7 @@ public class UnknownWind extends BaseActivity implements android.widget.AdapterV
 	/**
 	 * Explanatory dialog. The OK button only dismisses it.
 	 */
-	private void actionInfo(){
+	protected void actionInfo(){
         Dialog dialog=new Dialog(UnknownWind.this);
         dialog.setContentView(R.layout.dialog);
         dialog.setTitle("Wind Speed & Direction");

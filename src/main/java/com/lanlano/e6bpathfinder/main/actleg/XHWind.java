@@ -182,7 +182,7 @@ public class XHWind extends BaseActivity implements android.widget.AdapterView.O
 	public void onNothingSelected(android.widget.AdapterView<?> arg0) {
 	}
 
-	private void actionInfo(){
+	protected void actionInfo(){
         Dialog dialog=new Dialog(XHWind.this);
         dialog.setContentView(R.layout.dialog);
         dialog.setTitle("Headwind & Crosswind Component");

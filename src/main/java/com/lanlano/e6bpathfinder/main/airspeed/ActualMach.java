@@ -189,7 +189,7 @@ public class ActualMach extends BaseActivity implements
         calculateValues();
     }
 
-    private void actionInfo() {
+    protected void actionInfo() {
         final Dialog msgScreen = new Dialog(this);
         msgScreen.setContentView(R.layout.dialog);
         msgScreen.setTitle("Plan TAS");

@@ -205,7 +205,7 @@ public class ActualTAS extends BaseActivity implements AdapterView.OnItemSelecte
         calculateValues();
     }
 
-    private void actionInfo() {
+    protected void actionInfo() {
         final Dialog msgScreen = new Dialog(this);
         msgScreen.setContentView(R.layout.dialog);
         msgScreen.setTitle("Actual TAS");

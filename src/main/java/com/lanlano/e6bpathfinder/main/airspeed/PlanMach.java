@@ -185,7 +185,7 @@ public class PlanMach extends BaseActivity implements AdapterView.OnItemSelected
         calculateValues();
     }
 
-    private void actionInfo() {
+    protected void actionInfo() {
         final Dialog dialog = new Dialog(PlanMach.this);
         dialog.setContentView(R.layout.dialog);
         dialog.setTitle("Plan Mach No.");

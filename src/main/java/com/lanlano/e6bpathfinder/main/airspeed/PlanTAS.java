@@ -206,7 +206,7 @@ public class PlanTAS extends BaseActivity implements AdapterView.OnItemSelectedL
         calculateValues();
     }
 
-    private void actionInfo() {
+    protected void actionInfo() {
         final Dialog dialog = new Dialog(PlanTAS.this);
         dialog.setContentView(R.layout.dialog);
         dialog.setTitle("Plan tas");

@@ -178,7 +178,7 @@ public class RequiredCAS extends BaseActivity implements AdapterView.OnItemSelec
     @Override
     public void onNothingSelected(AdapterView<?> adapterView) {}
 
-    private void actionInfo() {
+    protected void actionInfo() {
         final Dialog info = new Dialog(this);
         info.setContentView(R.layout.dialog);
         info.setTitle("Required cas");

@@ -151,7 +151,7 @@ public class CloudBase extends BaseActivity implements AdapterView.OnItemSelecte
     @Override
     public void onNothingSelected(AdapterView<?> adapterView) {}
 
-    private void actionInfo() {
+    protected void actionInfo() {
         final Dialog info = new Dialog(this);
         info.setContentView(R.layout.dialog);
         info.setTitle("True Altitude");

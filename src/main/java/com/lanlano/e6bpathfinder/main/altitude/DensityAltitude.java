@@ -148,7 +148,7 @@ public class DensityAltitude extends BaseActivity implements AdapterView.OnItemS
     public void onNothingSelected(AdapterView<?> arg0) {
     }
 
-    private void actionInfo() {
+    protected void actionInfo() {
         Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog);
         dialog.setTitle("Density Altitude");

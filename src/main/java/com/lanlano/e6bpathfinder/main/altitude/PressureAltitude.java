@@ -147,7 +147,7 @@ public class PressureAltitude extends BaseActivity implements AdapterView.OnItem
     public void onNothingSelected(AdapterView<?> arg0) {
     }
 
-    private void actionInfo() {
+    protected void actionInfo() {
         Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog);
         dialog.setTitle("Pressure Altitude");

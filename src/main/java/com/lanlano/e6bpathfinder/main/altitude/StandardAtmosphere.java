@@ -172,7 +172,7 @@ public class StandardAtmosphere extends BaseActivity implements AdapterView.OnIt
         }
     }
 
-    private void actionInfo() {
+    protected void actionInfo() {
         Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog);
         dialog.setTitle("Standard Atmosphere");

@@ -136,7 +136,7 @@ public class Endurance extends BaseActivity {
         burn_rate.setInputType(useNumberKeyboard ? InputType.TYPE_CLASS_PHONE : InputType.TYPE_CLASS_TEXT);
     }
 
-    private void actionInfo() {
+    protected void actionInfo() {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog);
         dialog.setTitle("Endurance");

@@ -171,7 +171,7 @@ public class FuelRate extends BaseActivity {
         fuel_burn.setInputType(useNumberKeyboard ? InputType.TYPE_CLASS_PHONE : InputType.TYPE_CLASS_TEXT);
     }
 
-    private void actionInfo() {
+    protected void actionInfo() {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog);
         dialog.setTitle("Fuel Rate");

@@ -187,7 +187,7 @@ public class CompassHeading extends BaseActivity {
 	/**
 	 * Shows the help dialog, including the sign convention for variation and deviation.
 	 */
-	private void actionInfo() {
+	protected void actionInfo() {
 		final Dialog dialog = new Dialog(CompassHeading.this);
 		dialog.setContentView(R.layout.dialog);
 		dialog.setTitle("Compass Heading");

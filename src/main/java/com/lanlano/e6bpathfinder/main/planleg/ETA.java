@@ -216,7 +216,7 @@ public class ETA extends BaseActivity {
 	/**
 	 * Shows the help dialog describing the decimal flight-time input.
 	 */
-	private void actionInfo() {
+	protected void actionInfo() {
 		final Dialog dialog = new Dialog(ETA.this);
 		dialog.setContentView(R.layout.dialog);
 		dialog.setTitle("Estimated Time of Arrival");

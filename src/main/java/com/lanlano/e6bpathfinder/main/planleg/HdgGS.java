@@ -174,7 +174,7 @@ public class HdgGS extends BaseActivity implements AdapterView.OnItemSelectedLis
 
     }
 
-    private void actionInfo() {
+    protected void actionInfo() {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog);
         dialog.setTitle("Heading & Ground Speed");

@@ -167,7 +167,7 @@ public class HdgTAS extends BaseActivity implements AdapterView.OnItemSelectedLi
     @Override
     public void onNothingSelected(AdapterView<?> adapterView) {}
 
-    private void actionInfo() {
+    protected void actionInfo() {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog);
         dialog.setTitle("Heading & TAS");

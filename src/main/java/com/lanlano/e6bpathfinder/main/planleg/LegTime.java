@@ -234,7 +234,7 @@ public class LegTime extends BaseActivity implements AdapterView.OnItemSelectedL
     /**
      *     APP INFO - DIALOG
      * ***************************************/
-    private void actionInfo(){
+    protected void actionInfo(){
 
         //Display App Info
         final Dialog dialog = new Dialog(this);

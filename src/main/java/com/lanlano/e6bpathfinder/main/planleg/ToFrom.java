@@ -140,7 +140,7 @@ public class ToFrom extends BaseActivity {
     /**
      *    APP INFO - DIALOG
      * ***************************************/
-    private void actionInfo(){
+    protected void actionInfo(){
 
         //Display App Info
         final Dialog dialog = new Dialog(this);

@@ -228,7 +228,7 @@ public class TrackGs extends BaseActivity implements AdapterView.OnItemSelectedL
    /**
     *    APP INFO - DIALOG
     * ***************************************/
-   private void actionInfo(){
+   protected void actionInfo(){
 
       //Display App Info
       final Dialog dialog = new Dialog(this);
