@@ -1,0 +1,119 @@
+package com.lanlano.e6bpathfinder;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanlano.e6bpathfinder.main.altitude.TrueAltitude;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Calendar;
+import java.util.TimeZone;
+
+import static com.lanlano.e6bpathfinder.Screens.clickButton;
+import static com.lanlano.e6bpathfinder.Screens.latestAlert;
+import static com.lanlano.e6bpathfinder.Screens.launchAndAgree;
+import static com.lanlano.e6bpathfinder.Screens.openList;
+import static com.lanlano.e6bpathfinder.Screens.startNext;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/** The home screen: first-launch dialogs, change log, clock and the calculation lists. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    private static String title(AlertDialog dialog) {
+        return ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString();
+    }
+
+    private static MainActivity launch() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    @Test
+    public void licenceThenReminderOnFirstLaunchAndNotAgain() {
+        launch();
+        AlertDialog licence = latestAlert();
+        assertEquals("END USER LICENSE AGREEMENT", title(licence));
+        clickButton(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(prefs().getBoolean("licenseAgreementAgreed", false));
+
+        AlertDialog reminder = latestAlert();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.disclaimer),
+                ((TextView) reminder.findViewById(android.R.id.message)).getText().toString());
+        clickButton(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(prefs().getBoolean("disclaimerAgreed", false));
+        assertFalse(reminder.isShowing());
+
+        launch();
+        assertSame(reminder, latestAlert());
+    }
+
+    @Test
+    public void declinedLicenceClosesTheApp() {
+        MainActivity main = launch();
+        clickButton(AlertDialog.BUTTON_NEGATIVE);
+        assertTrue(main.isFinishing());
+        assertFalse(prefs().getBoolean("licenseAgreementAgreed", false));
+    }
+
+    @Test
+    public void changeLogWhenStoredVersionDiffers() {
+        prefs().edit().putString("app_version", "1.0.6-free").commit();
+        launch();
+        AlertDialog changeLog = latestAlert();
+        assertEquals("Change Log", title(changeLog));
+        clickButton(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("1.0.7-free", prefs().getString("app_version", null));
+
+        launchAndAgree();
+        assertNotSame(changeLog, latestAlert());
+        assertFalse(title(latestAlert()).equals("Change Log"));
+    }
+
+    /** Index 15 of timeZonesArray is GMT+03:00. */
+    @Test
+    public void clockShowsTheTimeOfTheStoredZone() throws InterruptedException {
+        prefs().edit().putInt("timezone", 15).commit();
+        MainActivity main = launchAndAgree();
+        TextView time = main.findViewById(R.id.time);
+        for (int i = 0; i < 100 && time.getText().length() == 0; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        String[] shown = time.getText().toString().split(":");
+        Calendar now = Calendar.getInstance(TimeZone.getTimeZone("GMT+03:00"));
+        int shownSeconds = Integer.parseInt(shown[0]) * 3600 + Integer.parseInt(shown[1]) * 60 + Integer.parseInt(shown[2]);
+        int nowSeconds = now.get(Calendar.HOUR_OF_DAY) * 3600 + now.get(Calendar.MINUTE) * 60 + now.get(Calendar.SECOND);
+        assertTrue(time.getText().toString(), (nowSeconds - shownSeconds + 86400) % 86400 <= 3);
+    }
+
+    @Test
+    public void categoryTileListsItsRowsAndARowStartsItsScreen() {
+        MainActivity main = launchAndAgree();
+        RecyclerView list = openList(main, R.id.altitude);
+        assertEquals(5, list.getAdapter().getItemCount());
+        TextView row = (TextView) list.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("True Altitude", row.getText().toString());
+        row.performClick();
+        assertTrue(startNext(main) instanceof TrueAltitude);
+    }
+}
