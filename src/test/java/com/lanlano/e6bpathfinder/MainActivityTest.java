@@ -16,9 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.Calendar;
-import java.util.TimeZone;
-
 import static com.lanlano.e6bpathfinder.Screens.clickButton;
 import static com.lanlano.e6bpathfinder.Screens.latestAlert;
 import static com.lanlano.e6bpathfinder.Screens.launchAndAgree;
@@ -94,16 +91,7 @@ public class MainActivityTest {
     public void clockShowsTheTimeOfTheStoredZone() throws InterruptedException {
         prefs().edit().putInt("timezone", 15).commit();
         MainActivity main = launchAndAgree();
-        TextView time = main.findViewById(R.id.time);
-        for (int i = 0; i < 100 && time.getText().length() == 0; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        String[] shown = time.getText().toString().split(":");
-        Calendar now = Calendar.getInstance(TimeZone.getTimeZone("GMT+03:00"));
-        int shownSeconds = Integer.parseInt(shown[0]) * 3600 + Integer.parseInt(shown[1]) * 60 + Integer.parseInt(shown[2]);
-        int nowSeconds = now.get(Calendar.HOUR_OF_DAY) * 3600 + now.get(Calendar.MINUTE) * 60 + now.get(Calendar.SECOND);
-        assertTrue(time.getText().toString(), (nowSeconds - shownSeconds + 86400) % 86400 <= 3);
+        Screens.assertClockShows(main, "GMT+03:00");
     }
 
     @Test

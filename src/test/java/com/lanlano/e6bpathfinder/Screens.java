@@ -14,6 +14,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Calendar;
+import java.util.TimeZone;
+
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -25,12 +29,15 @@ final class Screens {
     private Screens() {
     }
 
-    /** Starts the app on a first launch and taps "I AGREE" on the licence and on the reminder. */
+    /** Starts the app and, where it asks, taps "I AGREE" on the licence and on the reminder. */
     static MainActivity launchAndAgree() {
+        Dialog before = ShadowDialog.getLatestDialog();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-        clickButton(AlertDialog.BUTTON_POSITIVE);
-        clickButton(AlertDialog.BUTTON_POSITIVE);
+        if (ShadowDialog.getLatestDialog() != before) {
+            clickButton(AlertDialog.BUTTON_POSITIVE);
+            clickButton(AlertDialog.BUTTON_POSITIVE);
+        }
         return main;
     }
 
@@ -91,6 +98,21 @@ final class Screens {
 
     static String chosen(Activity activity, int spinnerId) {
         return ((Spinner) activity.findViewById(spinnerId)).getSelectedItem().toString();
+    }
+
+    /** Waits for the home screen's clock and checks it shows the time now in the given zone. */
+    static void assertClockShows(MainActivity main, String zone) throws InterruptedException {
+        TextView time = main.findViewById(R.id.time);
+        time.setText("");
+        for (int i = 0; i < 100 && time.getText().length() == 0; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        String[] shown = time.getText().toString().split(":");
+        Calendar now = Calendar.getInstance(TimeZone.getTimeZone(zone));
+        int shownSeconds = Integer.parseInt(shown[0]) * 3600 + Integer.parseInt(shown[1]) * 60 + Integer.parseInt(shown[2]);
+        int nowSeconds = now.get(Calendar.HOUR_OF_DAY) * 3600 + now.get(Calendar.MINUTE) * 60 + now.get(Calendar.SECOND);
+        assertTrue(time.getText().toString(), (nowSeconds - shownSeconds + 86400) % 86400 <= 3);
     }
 
     /** Starts the activity that the given one asked to start, as Android would. */

@@ -1,0 +1,49 @@
+package com.lanlano.e6bpathfinder;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.Menu;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import static com.lanlano.e6bpathfinder.Screens.openRow;
+import static com.lanlano.e6bpathfinder.Screens.openTile;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The action bar's Info item opens a screen's explanation, and shows only where there is one. */
+@RunWith(RobolectricTestRunner.class)
+public class InfoTest {
+
+    private static Menu actionBarMenu(Activity activity) {
+        return ((Toolbar) activity.getWindow().getDecorView().findViewById(androidx.appcompat.R.id.action_bar)).getMenu();
+    }
+
+    @Test
+    public void infoItemOpensTheExplanationOnlyWhereThereIsOne() {
+        Activity screen = openRow(R.id.altitude, 0);
+        Menu menu = actionBarMenu(screen);
+        assertTrue(menu.findItem(R.id.action_info).isVisible());
+        menu.performIdentifierAction(R.id.action_info, 0);
+        ShadowLooper.idleMainLooper();
+
+        Dialog info = ShadowDialog.getLatestDialog();
+        assertEquals("Pressure Altitude", shadowOf(info).getTitle().toString());
+        String text = ((TextView) info.findViewById(R.id.Dialog)).getText().toString();
+        assertTrue(text, text.contains("3200ft") && text.contains("1027hPa") && text.contains("2780ft"));
+        info.findViewById(R.id.Dialog_OKBtn).performClick();
+        assertFalse(info.isShowing());
+
+        assertFalse(actionBarMenu(openTile(R.id.stopwatch)).findItem(R.id.action_info).isVisible());
+        assertFalse(actionBarMenu(openRow(R.id.glidingVnav, 0)).findItem(R.id.action_info).isVisible());
+    }
+}
