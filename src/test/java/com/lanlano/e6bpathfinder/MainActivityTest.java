@@ -21,6 +21,7 @@ import static com.lanlano.e6bpathfinder.Screens.latestAlert;
 import static com.lanlano.e6bpathfinder.Screens.launchAndAgree;
 import static com.lanlano.e6bpathfinder.Screens.openList;
 import static com.lanlano.e6bpathfinder.Screens.startNext;
+import static com.lanlano.e6bpathfinder.Screens.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -33,10 +34,6 @@ public class MainActivityTest {
 
     private static SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-    }
-
-    private static String title(AlertDialog dialog) {
-        return ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString();
     }
 
     private static MainActivity launch() {

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -30,19 +31,27 @@ final class Screens {
     }
 
     /** Starts the app and, where it asks, taps "I AGREE" on the licence and on the reminder. */
-    static MainActivity launchAndAgree() {
+    static ActivityController<MainActivity> startAndAgree() {
         Dialog before = ShadowDialog.getLatestDialog();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper();
         if (ShadowDialog.getLatestDialog() != before) {
             clickButton(AlertDialog.BUTTON_POSITIVE);
             clickButton(AlertDialog.BUTTON_POSITIVE);
         }
-        return main;
+        return home;
+    }
+
+    static MainActivity launchAndAgree() {
+        return startAndAgree().get();
     }
 
     static AlertDialog latestAlert() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    static String title(AlertDialog dialog) {
+        return ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString();
     }
 
     static void clickButton(int which) {

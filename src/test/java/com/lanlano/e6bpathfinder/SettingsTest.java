@@ -9,26 +9,23 @@ import android.preference.PreferenceManager;
 import android.preference.TwoStatePreference;
 import android.util.TypedValue;
 import android.view.View;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 
 import com.lanlano.e6bpathfinder.preferences.Settings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import static com.lanlano.e6bpathfinder.Screens.chosen;
-import static com.lanlano.e6bpathfinder.Screens.clickButton;
 import static com.lanlano.e6bpathfinder.Screens.latestAlert;
 import static com.lanlano.e6bpathfinder.Screens.openRow;
 import static com.lanlano.e6bpathfinder.Screens.startNext;
 import static com.lanlano.e6bpathfinder.Screens.text;
+import static com.lanlano.e6bpathfinder.Screens.title;
 import static com.lanlano.e6bpathfinder.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,10 +41,7 @@ public class SettingsTest {
 
     /** Starts the app, agrees to the licence and opens Settings from the menu. */
     private Settings openSettings() {
-        home = Robolectric.buildActivity(MainActivity.class).setup();
-        ShadowLooper.idleMainLooper();
-        clickButton(AlertDialog.BUTTON_POSITIVE);
-        clickButton(AlertDialog.BUTTON_POSITIVE);
+        home = Screens.startAndAgree();
         shadowOf(home.get()).clickMenuItem(R.id.action_settings);
         home.pause();
         Settings activity = (Settings) startNext(home.get());
@@ -139,7 +133,7 @@ public class SettingsTest {
         Settings activity = openSettings();
         settings.onPreferenceTreeClick(settings.getPreferenceScreen(), settings.findPreference("keyChangeLog"));
         ShadowLooper.idleMainLooper();
-        assertEquals("Change Log", ((TextView) latestAlert().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        assertEquals("Change Log", title(latestAlert()));
 
         settings.onPreferenceTreeClick(settings.getPreferenceScreen(), settings.findPreference("keyAbout"));
         assertTrue(startNext(activity) instanceof ActivityAbout);
@@ -162,7 +156,7 @@ public class SettingsTest {
         for (int i = 0; i < links.length; i++) {
             about.findViewById(links[i]).performClick();
             ShadowLooper.idleMainLooper();
-            assertEquals(titles[i], ((TextView) latestAlert().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+            assertEquals(titles[i], title(latestAlert()));
         }
     }
 }

@@ -52,7 +52,6 @@ public class Chronometer extends TextView {
             return;
         base += SystemClock.elapsedRealtime() - stoppedAt;
         running = true;
-        removeCallbacks(tick);
         tick.run();
     }
 
