@@ -147,6 +147,12 @@ public class AltitudeAirspeedFuelTest {
         type(screen, R.id.fuelBurn, "100");
         type(screen, R.id.burnRate, "20");
         assertEquals("05:00:00", text(screen, R.id.endurance));
+        type(screen, R.id.fuelBurn, "23");
+        type(screen, R.id.burnRate, "90");
+        assertEquals("00:15:20", text(screen, R.id.endurance));
+        type(screen, R.id.fuelBurn, "1000");
+        type(screen, R.id.burnRate, "7");
+        assertEquals("142:51:26", text(screen, R.id.endurance));
     }
 
     /** A unit chosen on one screen converts, is kept under that spinner's own key and comes back. */

@@ -2,7 +2,9 @@ package com.lanlano.e6bpathfinder;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.preference.PreferenceManager;
 import android.view.Menu;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -10,6 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -18,7 +21,6 @@ import static com.lanlano.e6bpathfinder.Screens.openTile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The action bar's Info item opens a screen's explanation, and shows only where there is one. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,16 +30,22 @@ public class InfoTest {
         return ((Toolbar) activity.getWindow().getDecorView().findViewById(androidx.appcompat.R.id.action_bar)).getMenu();
     }
 
-    @Test
-    public void infoItemOpensTheExplanationOnlyWhereThereIsOne() {
-        Activity screen = openRow(R.id.altitude, 0);
+    /** Taps Info on a screen and returns the dialog, checking the title that the window draws. */
+    private static Dialog openInfo(Activity screen, String title) {
         Menu menu = actionBarMenu(screen);
         assertTrue(menu.findItem(R.id.action_info).isVisible());
         menu.performIdentifierAction(R.id.action_info, 0);
         ShadowLooper.idleMainLooper();
-
         Dialog info = ShadowDialog.getLatestDialog();
-        assertEquals("Pressure Altitude", shadowOf(info).getTitle().toString());
+        TextView drawn = info.getWindow().findViewById(android.R.id.title);
+        assertEquals(View.VISIBLE, drawn.getVisibility());
+        assertEquals(title, drawn.getText().toString());
+        return info;
+    }
+
+    @Test
+    public void infoItemOpensTheExplanationOnlyWhereThereIsOne() {
+        Dialog info = openInfo(openRow(R.id.altitude, 0), "Pressure Altitude");
         String text = ((TextView) info.findViewById(R.id.Dialog)).getText().toString();
         assertTrue(text, text.contains("3200ft") && text.contains("1027hPa") && text.contains("2780ft"));
         info.findViewById(R.id.Dialog_OKBtn).performClick();
@@ -45,5 +53,13 @@ public class InfoTest {
 
         assertFalse(actionBarMenu(openTile(R.id.stopwatch)).findItem(R.id.action_info).isVisible());
         assertFalse(actionBarMenu(openRow(R.id.glidingVnav, 0)).findItem(R.id.action_info).isVisible());
+    }
+
+    @Test
+    public void titlesShowInTheDarkTheme() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .edit().putInt("theme", 1).commit();
+        openInfo(openRow(R.id.altitude, 0), "Pressure Altitude");
+        openInfo(openRow(R.id.altitude, 4), "Cloud Base");
     }
 }

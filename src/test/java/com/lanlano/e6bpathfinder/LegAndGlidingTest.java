@@ -82,6 +82,10 @@ public class LegAndGlidingTest {
         type(screen, R.id.distance, "120");
         type(screen, R.id.groundSpeed, "100");
         assertEquals("01:12:00", text(screen, R.id.legTime));
+        // 23/90 h is 920 s, which floating point gives as 919.99..., rounded to the whole second.
+        type(screen, R.id.distance, "23");
+        type(screen, R.id.groundSpeed, "90");
+        assertEquals("00:15:20", text(screen, R.id.legTime));
     }
 
     @Test
@@ -91,6 +95,10 @@ public class LegAndGlidingTest {
         type(screen, R.id.minutesETA, "20");
         type(screen, R.id.timeETA, "1.5");
         assertEquals("11:50:00", text(screen, R.id.etaETA));
+        type(screen, R.id.hoursETA, "22");
+        type(screen, R.id.minutesETA, "50");
+        type(screen, R.id.timeETA, "3.4");
+        assertEquals("02:14:00", text(screen, R.id.etaETA));
     }
 
     @Test

@@ -91,5 +91,6 @@ public class UnitsConverterTest {
     @Test
     public void time() {
         assertEquals("01:30:00", text(convert(7, 0, "1.5"), R.id.timeclock));
+        assertEquals("02:00:36", text(convert(7, 0, "2.01"), R.id.timeclock));
     }
 }

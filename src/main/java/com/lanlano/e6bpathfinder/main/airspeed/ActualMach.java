@@ -192,7 +192,7 @@ public class ActualMach extends BaseActivity implements
     protected void actionInfo() {
         final Dialog msgScreen = new Dialog(this);
         msgScreen.setContentView(R.layout.dialog);
-        msgScreen.setTitle("Plan TAS");
+        msgScreen.setTitle("Actual Mach");
         TextView text = (TextView) msgScreen.findViewById(R.id.Dialog);
         text.setText("This calculation takes the Mach number required to be used for a flight and the Total Air Temperature (TAT) (Measured by the Temperature probe) at the Altitude/Fight Level used and outputs the required True Airspeed (TAS) to obtain that Mach Number and the Outside Air Temperature (TAT)");
         msgScreen.show();

@@ -154,7 +154,7 @@ public class CloudBase extends BaseActivity implements AdapterView.OnItemSelecte
     protected void actionInfo() {
         final Dialog info = new Dialog(this);
         info.setContentView(R.layout.dialog);
-        info.setTitle("True Altitude");
+        info.setTitle("Cloud Base");
 
         TextView text = (TextView) info.findViewById(R.id.Dialog);
         text.setText("This calculation takes Temperature and Dew Point and outputs the approximate cloud base of Cumulus type cloud. The cloud base is height above the point at which temperature and dew point is measured");

@@ -30,9 +30,9 @@ public class TimeConversion implements Converter {
                 R.string._timedec))
                 && _t.equals(context.getResources().getString(
                 R.string._timeclock))) {
-            // Hours become whole seconds here, and the cast drops any fraction of a second, so 1.5
-            // gives 5400 and then "01:30:00".
-            converted_value = decimalTimeToClock((int) (Double.parseDouble(_val) * 3600.0));
+            // Hours become seconds here, rounded to the nearest whole second, so 1.5 gives 5400
+            // and then "01:30:00".
+            converted_value = decimalTimeToClock((int) Math.rint(Double.parseDouble(_val) * 3600.0));
         } else if (_f.equals(context.getResources().getString(
                 R.string._timeclock))
                 && _t.equals(context.getResources().getString(

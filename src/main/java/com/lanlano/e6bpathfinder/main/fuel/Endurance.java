@@ -62,9 +62,9 @@ public class Endurance extends BaseActivity {
                         // example, 30 fuel at 10 per hour is 3 h, which is 10800 s and shows as
                         // "03:00:00".
                         Double _endurance_ = ((x1 / x2) * 3600); // _endurance_ is in seconds
-                        // Fractional seconds are dropped. A zero rate gives Infinity, which
-                        // intValue turns into Integer.MAX_VALUE; 0/0 gives NaN, which becomes 0.
-                        int endure = _endurance_.intValue();
+                        // Rounded to the nearest whole second. A zero rate gives Infinity, which
+                        // the cast turns into Integer.MAX_VALUE; 0/0 gives NaN, which becomes 0.
+                        int endure = (int) Math.rint(_endurance_);
                         endurance.setText(timeConversion(endure));
                     } catch (NumberFormatException e) {
                         endurance.setText("00:00:00"); // in case text fields are empty or only partially filled set endurance

@@ -90,7 +90,7 @@ public class ETA extends BaseActivity {
 							// hours, minutes & seconds calculation need to find progress from Departure to arrival is time
 							Double tempValue = (hrsETA + (minsETA /60) + timeETA);
 							// Needs to be in seconds, minutes and hours
-							int seconds = (int) (tempValue * 3600);
+							int seconds = (int) Math.rint(tempValue * 3600);
 
 							etaResult.setText(timeConversion(seconds));
 						} catch (NumberFormatException e) {

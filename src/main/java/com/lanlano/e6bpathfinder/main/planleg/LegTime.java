@@ -275,15 +275,15 @@ public class LegTime extends BaseActivity implements AdapterView.OnItemSelectedL
                  //- Convert values to nm & knots
                  double distance_nm = appPreferences.Distance(prefs, distance_value, (useGlobalUnits) ? "" : getClass().getSimpleName());
                  double GS_knotts = appPreferences.Speed(prefs, GS_value, (!useGlobalUnits) ?  getClass().getSimpleName() : "");
-                 // Example: 120 nm at 100 kt is 1.2 h, or 4320 s, shown as "01:12:00". The int
-                 // cast below drops fractions of a second.
+                 // Example: 120 nm at 100 kt is 1.2 h, or 4320 s, shown as "01:12:00". The time is
+                 // rounded below to the nearest whole second.
                  GS_hours = distance_nm / GS_knotts;
                  convertedLegTime = GS_hours * 3600;
 
-                 // A zero ground speed makes the quotient infinite, and the cast clamps it to
-                 // Integer.MAX_VALUE, shown as 596523:14:07. Zero over zero is NaN, which casts to
-                 // 0.
-                 legTime.setText(timeConversion((int) convertedLegTime));
+                 // A zero ground speed makes the quotient infinite, and rounding keeps it so; the cast
+                 // clamps it to Integer.MAX_VALUE, shown as 596523:14:07. Zero over zero is NaN,
+                 // which casts to 0.
+                 legTime.setText(timeConversion((int) Math.rint(convertedLegTime)));
              }
              //Catch when text is empty or not a number
              catch (NumberFormatException e){
