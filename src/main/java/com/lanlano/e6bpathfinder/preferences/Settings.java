@@ -316,7 +316,7 @@ public class Settings extends AppCompatActivity {
                     @Override
                     public boolean onPreferenceChange(Preference rPreference, Object o) {
                         if (rPreference.getKey().equals("keyShowTimeTimeZone")) {
-                            // Entry values for these two lists must be integer strings, or
+                            // Entry values for these three lists must be integer strings, or
                             // Integer.valueOf throws NumberFormatException.
                             int text = Integer.valueOf(o.toString());
                             rPreference.getEditor().putInt("timezone", text).commit();
