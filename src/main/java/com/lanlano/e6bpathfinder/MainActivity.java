@@ -524,15 +524,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         options.setLayoutManager(new LinearLayoutManager(this));
 
         FrameLayout adViewContainer = view.findViewById(R.id.adViewContainer);
+        // This local banner belongs to the dialog and is separate from the adView field used by
+        // the main screen. The dialog's dismiss handlers below destroy it.
+        AdView adView = new AdView(MainActivity.this);
 
         // Posted for the same reason as the main banner. The dialog's container has no width until
         // the dialog has been laid out, so the size is computed afterwards.
         adViewContainer.post(new Runnable() {
             @Override
             public void run() {
-                // This local banner belongs to the dialog and is separate from the adView field
-                // used by the main screen.
-                AdView adView = new AdView(MainActivity.this);
                 adView.setAdUnitId(getString(R.string.banner_ad_unit_id));
 
                 adViewContainer.removeAllViews();
@@ -570,18 +570,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         adView.loadAd(adRequest);
                     }
                 });
-            }
-        });
-
-        adView.loadAd(adRequest);
-
-        adView.setAdListener(new AdListener() {
-            @Override
-            public void onAdFailedToLoad(int errorCode) {
-                AdRequest adRequest = new AdRequest.Builder()
-                        .build();
-
-                adView.loadAd(adRequest);
             }
         });
 

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.lanlano.e6bpathfinder.Screens.assertFollows;
 import static com.lanlano.e6bpathfinder.Screens.choose;
 import static com.lanlano.e6bpathfinder.Screens.chosen;
 import static com.lanlano.e6bpathfinder.Screens.openRow;
@@ -73,6 +74,10 @@ public class AltitudeAirspeedFuelTest {
         type(screen, R.id.temperature, "20");
         type(screen, R.id.dewpoint, "15");
         assertEquals("2045", text(screen, R.id.cloudbase));
+        // The spread is taken before any rounding: 5.7 × 409 = 2331.3.
+        type(screen, R.id.temperature, "15.9");
+        type(screen, R.id.dewpoint, "10.2");
+        assertEquals("2331", text(screen, R.id.cloudbase));
     }
 
     @Test
@@ -171,7 +176,10 @@ public class AltitudeAirspeedFuelTest {
         assertEquals("Ft", chosen(again, R.id.altitudeUnits));
     }
 
-    /** With global units on, every spinner reads and writes the one global key. */
+    /**
+     * With global units on, every spinner reads and writes the one global key, so a unit picked on
+     * one spinner moves the others of its kind.
+     */
     @Test
     public void globalUnitsShareOneKey() {
         prefs().edit().putBoolean("globalUnits", true).putString("altitude", "m").commit();
@@ -182,5 +190,17 @@ public class AltitudeAirspeedFuelTest {
         choose(screen, R.id.densityAltitudeUnits, 0);
         assertEquals("Ft", prefs().getString("altitude", null));
         assertEquals(null, prefs().getString(R.id.densityAltitudeUnits + "altitude", null));
+        assertEquals("Ft", chosen(screen, R.id.pressureAltitudeUnits));
+
+        assertFollows(R.id.altitude, 0, R.id.pressureAltitudeUnits, R.id.altitudeUnits);
+        assertFollows(R.id.altitude, 2, R.id.trueAltitudeUnits, R.id.indicatedAltitudeUnits);
+        assertFollows(R.id.airspeed, 0, R.id.trueAirSpeedUnits, R.id.caliberatedAirSpeedUnits);
+        assertFollows(R.id.airspeed, 0, R.id.totalAirTemperatureUnits, R.id.outsideAirTemperatureUnits);
+        assertFollows(R.id.airspeed, 1, R.id.trueAirSpeedUnits, R.id.caliberatedAirSpeedUnits);
+        assertFollows(R.id.airspeed, 1, R.id.outsideAirTemperatureUnits, R.id.totalAirTemperatureUnits);
+        assertFollows(R.id.airspeed, 2, R.id.caliberatedAirSpeedUnits, R.id.trueAirSpeedUnits);
+        assertFollows(R.id.airspeed, 2, R.id.totalAirTemperatureUnits, R.id.outsideAirTemperatureUnits);
+        assertFollows(R.id.airspeed, 3, R.id.totalAirTemperatureUnits, R.id.outsideAirTemperatureUnits);
+        assertFollows(R.id.airspeed, 4, R.id.outsideAirTemperatureUnits, R.id.totalAirTemperatureUnits);
     }
 }

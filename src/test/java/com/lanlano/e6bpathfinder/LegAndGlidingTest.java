@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.lanlano.e6bpathfinder.Screens.assertFollows;
 import static com.lanlano.e6bpathfinder.Screens.choose;
 import static com.lanlano.e6bpathfinder.Screens.chosen;
 import static com.lanlano.e6bpathfinder.Screens.openRow;
@@ -27,11 +28,7 @@ public class LegAndGlidingTest {
         return Double.parseDouble(text(screen, id).replaceAll("[^0-9.\\-]", ""));
     }
 
-    /**
-     * Track 360, TAS 100, wind 090 at 20. The plan-leg screens use a flight computer's
-     * approximations (the wind correction angle taken as its sine in radians), so their results
-     * lie within a few hundredths of a degree or knot of the exact 011.54 and 97.98.
-     */
+    /** Track 360, TAS 100, wind 090 at 20: the wind correction angle is asin(0.2), 11.54°. */
     @Test
     public void hdgGs() {
         Activity screen = openRow(R.id.planLeg, 0);
@@ -39,8 +36,8 @@ public class LegAndGlidingTest {
         type(screen, R.id.trueAirSpeed, "100");
         type(screen, R.id.windDirection, "90");
         type(screen, R.id.windSpeed, "20");
-        assertEquals(11.46, number(screen, R.id.heading), 0.01);
-        assertEquals(98.02, number(screen, R.id.groundSpeed), 0.01);
+        assertEquals(11.54, number(screen, R.id.heading), 0.005);
+        assertEquals(97.98, number(screen, R.id.groundSpeed), 0.005);
     }
 
     @Test
@@ -50,8 +47,8 @@ public class LegAndGlidingTest {
         type(screen, R.id.groundSpeed, "97.98");
         type(screen, R.id.windDirection, "90");
         type(screen, R.id.windSpeed, "20");
-        assertEquals(11.46, number(screen, R.id.heading), 0.01);
-        assertEquals(100, number(screen, R.id.trueAirSpeed), 0.01);
+        assertEquals(11.54, number(screen, R.id.heading), 0.005);
+        assertEquals(100, number(screen, R.id.trueAirSpeed), 0.005);
     }
 
     @Test
@@ -61,8 +58,8 @@ public class LegAndGlidingTest {
         type(screen, R.id.trueAirSpeed, "100");
         type(screen, R.id.windDirection, "90");
         type(screen, R.id.windSpeed, "20");
-        assertEquals(0.54, number(screen, R.id.track), 0.01);
-        assertEquals(97.82, number(screen, R.id.groundSpeed), 0.01);
+        assertEquals(0.46, number(screen, R.id.track), 0.005);
+        assertEquals(97.82, number(screen, R.id.groundSpeed), 0.005);
     }
 
     @Test
@@ -119,9 +116,12 @@ public class LegAndGlidingTest {
         assertEquals("150.00", text(screen, R.id.distance));
     }
 
-    /** The distance unit is read back as a distance, so the choice survives reopening the screen. */
+    /**
+     * The distance unit is read back as a distance, so the choice survives reopening Dist Flown
+     * and GS.
+     */
     @Test
-    public void distFlownKeepsItsDistanceUnit() {
+    public void distFlownAndGsKeepTheirDistanceUnit() {
         Activity screen = openRow(R.id.actualLeg, 0);
         assertTrue(screen instanceof DistFlown);
         choose(screen, R.id.distanceUnits, 1);
@@ -129,6 +129,9 @@ public class LegAndGlidingTest {
         assertEquals("Km", chosen(again, R.id.distanceUnits));
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         assertEquals("Km", prefs.getString(R.id.distanceUnits + "distance", null));
+
+        choose(openRow(R.id.actualLeg, 1), R.id.distanceUnits, 2);
+        assertEquals("Sm", chosen(openRow(R.id.actualLeg, 1), R.id.distanceUnits));
     }
 
     @Test
@@ -160,6 +163,18 @@ public class LegAndGlidingTest {
         type(screen, R.id.windSpeed, "20");
         assertEquals("10.00 (R)", text(screen, R.id.crosswind));
         assertEquals("17.32 (H)", text(screen, R.id.hWindTWind));
+    }
+
+    /** With global units on, a speed unit picked on one spinner moves the others on the screen. */
+    @Test
+    public void globalUnitsMoveEverySpeedSpinner() {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        prefs.edit().putBoolean("globalUnits", true).commit();
+        assertFollows(R.id.planLeg, 0, R.id.groundSpeedUnits, R.id.trueAirSpeedUnits);
+        assertFollows(R.id.planLeg, 1, R.id.trueAirSpeedUnits, R.id.groundSpeedUnits);
+        assertFollows(R.id.planLeg, 2, R.id.groundSpeedUnits, R.id.trueAirSpeedUnits);
+        assertFollows(R.id.actualLeg, 3, R.id.crosswindUnits, R.id.windSpeedUnits);
+        assertFollows(R.id.actualLeg, 3, R.id.hWindTWindUnits, R.id.crosswindUnits);
     }
 
     @Test

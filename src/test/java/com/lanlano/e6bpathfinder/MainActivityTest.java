@@ -98,6 +98,8 @@ public class MainActivityTest {
         assertEquals(5, list.getAdapter().getItemCount());
         TextView row = (TextView) list.findViewHolderForAdapterPosition(2).itemView;
         assertEquals("True Altitude", row.getText().toString());
+        openList(main, R.id.planLeg);
+        assertEquals(5, list.getAdapter().getItemCount());
         row.performClick();
         assertTrue(startNext(main) instanceof TrueAltitude);
     }

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Calendar;
 import java.util.TimeZone;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +108,14 @@ final class Screens {
 
     static String chosen(Activity activity, int spinnerId) {
         return ((Spinner) activity.findViewById(spinnerId)).getSelectedItem().toString();
+    }
+
+    /** Opens a screen, picks another entry on one spinner and checks that a second one shows it too. */
+    static void assertFollows(int tileId, int position, int pickedId, int followerId) {
+        Activity screen = openRow(tileId, position);
+        Spinner picked = screen.findViewById(pickedId);
+        choose(screen, pickedId, picked.getSelectedItemPosition() == 1 ? 0 : 1);
+        assertEquals(chosen(screen, pickedId), chosen(screen, followerId));
     }
 
     /** Waits for the home screen's clock and checks it shows the time now in the given zone. */

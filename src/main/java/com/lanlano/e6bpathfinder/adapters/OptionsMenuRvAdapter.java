@@ -24,11 +24,7 @@ import java.util.Arrays;
 public class OptionsMenuRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private LayoutInflater mInflater;
-    /**
-     * Static, so it is shared by every instance: building a new adapter replaces the list that any
-     * earlier adapter reads in getItemCount and onBindViewHolder.
-     */
-    private static ArrayList<String> ListViewArrayList;
+    private ArrayList<String> ListViewArrayList;
     private AppCompatActivity activity;
     public OnItemClickListener onItemClickListener;
     int defaultTextColor;

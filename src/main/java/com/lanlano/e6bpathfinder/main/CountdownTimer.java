@@ -202,6 +202,15 @@ public class CountdownTimer extends BaseActivity {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        // A running countdown would otherwise go on and reset this closed screen.
+        if (countDownTask != null) {
+            countDownTask.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Returns to idle. Also called from onFinish.
      */

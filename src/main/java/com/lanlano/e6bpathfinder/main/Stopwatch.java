@@ -72,8 +72,10 @@ public class Stopwatch extends BaseActivity{
             @Override
             public void onClick(View v) {
                 mChronometer.stop();
-                // Same base as in onCreate. isRunning and the fab icon are left as they are.
+                // Same base as in onCreate. The stopwatch is stopped, so the fab starts it again.
                 mChronometer.setBase(SystemClock.elapsedRealtime());
+                fab.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_play));
+                isRunning = false;
                 blinkAnimation(false);
             }
         });

@@ -425,6 +425,10 @@ public class UnitsConverter extends AppCompatActivity {
          * The view is held in mAdView so the lifecycle methods can pause, resume and destroy it.
          */
         private void loadBanner() {
+            // A page whose view is made again replaces its banner, so the old one is destroyed.
+            if (mAdView != null) {
+                mAdView.destroy();
+            }
             // Create a new ad view.
             mAdView = new AdView(getActivity());
             mAdView.setAdUnitId(getString(R.string.banner_ad_unit_id));

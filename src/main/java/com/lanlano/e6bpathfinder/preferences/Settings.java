@@ -212,6 +212,13 @@ public class Settings extends AppCompatActivity {
         }
 
         @Override
+        public void onDestroy() {
+            // Registered in onCreate; a fragment made again after rotation registers itself anew.
+            getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+            super.onDestroy();
+        }
+
+        @Override
         public boolean onPreferenceTreeClick(PreferenceScreen preferenceScreen, Preference preference) {
 
             // Every clickable preference in the screen must have a key, since equals is called on

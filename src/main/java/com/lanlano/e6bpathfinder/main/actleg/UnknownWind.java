@@ -247,9 +247,9 @@ public class UnknownWind extends BaseActivity implements android.widget.AdapterV
 					track.setText("");
 					heading.setText("");
 				}else{
-					// Negative inputs are not rejected here. With a negative track, only a
-					// negative angle reaches the output.
-					if(trueTrack>=0.0&&trueTrack<=360.0){
+					// Negative inputs are not rejected here. A negative track is the same
+					// direction as that track plus 360.
+					if(angleOfWind>=0.0){
 						//No negative values in track input and output box.
 						String angle=CommonMethods.applyCalculationAccuracy(prefs, angleOfWind);
 						windDirection.setText(angle);

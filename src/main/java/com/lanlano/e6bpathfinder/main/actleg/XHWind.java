@@ -171,9 +171,10 @@ public class XHWind extends BaseActivity implements android.widget.AdapterView.O
 		if (arg0.getId() == componentHTWindUnits.getId()) {
 			editor.putString((useGlobalUnits ? "" : "" + arg0.getId()) + GetPreferences.PREFS_SPEED, getResources().getStringArray(R.array.unitsSpeedValues)[arg2]);
 		}
-		// Synchronous write, so calculateValues sees the new unit. The spinners are not re-synced
-		// afterwards.
+		// Synchronous write, so calculateValues sees the new unit. With global units the three
+		// spinners share a key, so the others are moved to match.
 		editor.commit();
+		setUnits();
 
 		this.calculateValues();
 	}

@@ -185,6 +185,8 @@ public class ActualMach extends BaseActivity implements
 
         // Committed before recalculating so the conversions below read the newly chosen unit.
         editor.commit();
+        // With global units, spinners of one kind share a key, so the others are moved to match.
+        setUnits();
 
         calculateValues();
     }

@@ -201,6 +201,8 @@ public class ActualTAS extends BaseActivity implements AdapterView.OnItemSelecte
         // Committed before recalculating so the new unit is already stored when the conversions
         // read it.
         editor.commit();
+        // With global units, spinners of one kind share a key, so the others are moved to match.
+        setUnits();
 
         calculateValues();
     }

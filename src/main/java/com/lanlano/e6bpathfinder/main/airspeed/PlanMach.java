@@ -181,6 +181,8 @@ public class PlanMach extends BaseActivity implements AdapterView.OnItemSelected
             editor.putString((!useGlobalUnits ? parentId + "" : "") + GetPreferences.PREFS_TEMPERATURE, getResources().getStringArray(R.array.unitsTemperatureValues)[position]);
         }
         editor.commit();
+        // With global units, spinners of one kind share a key, so the others are moved to match.
+        setUnits();
         
         calculateValues();
     }

@@ -202,6 +202,8 @@ public class PlanTAS extends BaseActivity implements AdapterView.OnItemSelectedL
             editor.putString((!useGlobalUnits ? parentId + "" : "") + GetPreferences.PREFS_TEMPERATURE, getResources().getStringArray(R.array.unitsTemperatureValues)[position]);
         }
         editor.commit();
+        // With global units, spinners of one kind share a key, so the others are moved to match.
+        setUnits();
         
         calculateValues();
     }

@@ -172,6 +172,8 @@ public class RequiredCAS extends BaseActivity implements AdapterView.OnItemSelec
         // Committed synchronously before recalculating, because the conversions read the unit back
         // from prefs.
         editor.commit();
+        // With global units, spinners of one kind share a key, so the others are moved to match.
+        setUnits();
         calculateValues();
     }
 

@@ -172,13 +172,12 @@ public class CloudBase extends BaseActivity implements AdapterView.OnItemSelecte
                 cloudbase.getText().toString() != null) {
 
             try {
-                // The value is converted to degrees Celsius, and the cast then truncates it toward
-                // zero. For example, 15.9 and 10.2 become 15 and 10.
-                int temperature = (int)appPreferences.Temperature(prefs, Double.parseDouble(this.temperature.getText().toString()), useGlobalUnits ? "" : getClass().getSimpleName());
-                int dewpoint = (int)appPreferences.Dewpoint(prefs, Double.parseDouble(this.dewpoint.getText().toString()), useGlobalUnits ? "" : getClass().getSimpleName());
+                // The values are converted to degrees Celsius and kept with their fractions.
+                double temperature = appPreferences.Temperature(prefs, Double.parseDouble(this.temperature.getText().toString()), useGlobalUnits ? "" : getClass().getSimpleName());
+                double dewpoint = appPreferences.Dewpoint(prefs, Double.parseDouble(this.dewpoint.getText().toString()), useGlobalUnits ? "" : getClass().getSimpleName());
                 // Uses 409 ft per degree of spread, so the example gives 5 × 409 = 2045 ft. A dew
                 // point above the temperature gives a negative result, which is not clamped.
-                int cloudBase = (temperature - dewpoint) * 409;
+                int cloudBase = (int) ((temperature - dewpoint) * 409);
                 // Converted from feet to the selected altitude unit, then truncated to a whole
                 // number.
                 cloudBase = (int)appPreferences.convertAltitude(prefs, cloudBase, useGlobalUnits ? "" : getClass().getSimpleName());

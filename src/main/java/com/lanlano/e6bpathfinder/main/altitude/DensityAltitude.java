@@ -142,6 +142,8 @@ public class DensityAltitude extends BaseActivity implements AdapterView.OnItemS
             editor.putString((!useGlobalUnits ? "" + parent.getId() : "") + GetPreferences.PREFS_ALTITUDE, getResources().getStringArray(R.array.unitsAltitudeValues)[pos]);
         // Committed before recalculating so the conversions read the unit that was just chosen.
         editor.commit();
+        // With global units, spinners of one kind share a key, so the others are moved to match.
+        setUnits();
         calculateDensityAltitude();
     }
 

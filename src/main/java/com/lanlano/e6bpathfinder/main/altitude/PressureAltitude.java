@@ -141,6 +141,8 @@ public class PressureAltitude extends BaseActivity implements AdapterView.OnItem
             editor.putString((!useGlobalUnits ? "" + parent.getId() : "") + GetPreferences.PREFS_ALTITUDE, getResources().getStringArray(R.array.unitsAltitudeValues)[pos]);
         // Committed before recalculating so the conversions see the newly selected unit.
         editor.commit();
+        // With global units, spinners of one kind share a key, so the others are moved to match.
+        setUnits();
         calculatePressureAltitude();
     }
 

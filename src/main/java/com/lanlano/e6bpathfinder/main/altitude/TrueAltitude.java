@@ -134,6 +134,8 @@ public class TrueAltitude extends BaseActivity implements AdapterView.OnItemSele
             editor.putString(unitsKey(parent) + GetPreferences.PREFS_ALTITUDE, getResources().getStringArray(R.array.unitsAltitudeValues)[pos]);
         // Committed before recalculating so the conversions read the unit just chosen.
         editor.commit();
+        // With global units, spinners of one kind share a key, so the others are moved to match.
+        setUnits();
         calculateTrueAltitude();
     }
 

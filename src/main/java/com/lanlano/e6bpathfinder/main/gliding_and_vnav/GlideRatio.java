@@ -89,11 +89,10 @@ public class GlideRatio extends BaseActivity implements OnItemSelectedListener {
 						&& glideRatio.getText().toString() != null) {
 					try {
 						// Each watched input cleared here re-runs the calculation, and the failed
-						// parse writes "0:0". The ratio therefore ends showing "0:0" once
-						// glideDistance is cleared last.
+						// parse writes "0:0". The ratio is therefore cleared after both inputs.
 						heightLoss.setText("");
-						glideRatio.setText("");
 						glideDistance.setText("");
+						glideRatio.setText("");
 						glideDistance.requestFocus();
 						InputMethodManager imgr = (InputMethodManager)
 								GlideRatio.this.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -166,6 +166,8 @@ public class HdgGS extends BaseActivity implements AdapterView.OnItemSelectedLis
         // commit writes synchronously, so the recalculation below already reads the unit just
         // chosen.
         editor.commit();
+        // With global units, spinners of one kind share a key, so the others are moved to match.
+        setUnits();
         calculateValues();
     }
 
@@ -216,15 +218,16 @@ public class HdgGS extends BaseActivity implements AdapterView.OnItemSelectedLis
                 //perform the calculation
                 double deltaWind = windDir - trueCourse;
                 // deltaWind may be negative or above 180, and sin and cos accept either. A TAS of
-                // zero gives Infinity or NaN here instead of an exception. NaN fails every heading
-                // range test below, so the heading text is left as it was.
+                // zero, or a crosswind above the TAS (no heading holds the track), gives NaN below
+                // instead of an exception. NaN fails every heading range test below, so the
+                // heading text is left as it was.
                 double sin_wca = windSpeedV / trueAirSpeed * (Math.sin(Math.toRadians(deltaWind)));
-                double groundVector = Math.sqrt(Math.pow(trueAirSpeed, 2) + Math.pow(windSpeedV, 2) - (2 * trueAirSpeed * windSpeedV) * Math.cos(Math.toRadians((180 - deltaWind)))) - trueAirSpeed;
-                // Multiplying by degrees per radian treats the sine itself as the angle in
-                // radians. Example: wind 20 at 90° to the track at TAS 100 gives sin_wca 0.2 and
-                // wca about 11.46°.
-                double wca = 57.29577951308232 * sin_wca;
-                double groundSpeed2 = appPreferences.convertSpeed(prefs, trueAirSpeed - groundVector,
+                // The angle between heading and wind is the wind angle less the correction angle.
+                double groundVector = Math.sqrt(Math.pow(trueAirSpeed, 2) + Math.pow(windSpeedV, 2) - (2 * trueAirSpeed * windSpeedV) * Math.cos(Math.toRadians(deltaWind) - Math.asin(sin_wca))) - trueAirSpeed;
+                // The arcsine in degrees. Example: wind 20 at 90° to the track at TAS 100 gives
+                // sin_wca 0.2, wca about 11.54° and a ground speed of 97.98.
+                double wca = 57.29577951308232 * Math.asin(sin_wca);
+                double groundSpeed2 = appPreferences.convertSpeed(prefs, trueAirSpeed + groundVector,
                         useGlobalUnits ? "" : groundSpeedUnits.getId()+"");
                 double heading = trueCourse + wca;
 

@@ -100,11 +100,13 @@ public class HdgTAS extends BaseActivity implements AdapterView.OnItemSelectedLi
                     //then try to clear fields
                     try {
                         track.setText("");
-                        tas.setText("");
+                        groundSpeed.setText("");
                         windDirection.setText("");
                         windSpeed.setText("");
+                        // The outputs are cleared after the inputs, whose watchers write "0" into
+                        // them.
                         heading.setText("");
-                        groundSpeed.setText("");
+                        tas.setText("");
                         track.requestFocus();
                         InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.showSoftInput(track, 0);
@@ -162,6 +164,8 @@ public class HdgTAS extends BaseActivity implements AdapterView.OnItemSelectedLi
         // commit writes synchronously, so the recalculation below already reads the unit just
         // chosen.
         editor.commit();
+        // With global units, spinners of one kind share a key, so the others are moved to match.
+        setUnits();
         calculateValues();}
 
     @Override
@@ -222,12 +226,11 @@ public class HdgTAS extends BaseActivity implements AdapterView.OnItemSelectedLi
                         useGlobalUnits ? "" : tasUnits.getId()+"");
                 // This uses the unconverted TAS, in the same internal units as windSpeedV.
                 // trueAirSpeed2 is only for display. Example: TAS 100 with wind 20 at 90° to the
-                // track gives sin_wca 0.2 and wca about 11.46°. If ground speed and wind are both
+                // track gives sin_wca 0.2 and wca about 11.54°. If ground speed and wind are both
                 // zero, TAS is 0 and this division gives NaN rather than an exception.
                 double sin_wca = windSpeedV / trueAirSpeed * (Math.sin(Math.toRadians(deltaWind)));
-                // Multiplying by degrees per radian treats the sine itself as the angle in
-                // radians.
-                double wca = 57.29577951308232 * sin_wca;
+                // The arcsine in degrees.
+                double wca = 57.29577951308232 * Math.asin(sin_wca);
                 double heading = trueCourse + wca;
 
                 // If statement for checking the TRUECOURSE error checker

@@ -79,8 +79,9 @@ public class ToFrom extends BaseActivity {
                         //If FROM/TO is greater than 360
                         if (toFrom_value > 360){
                             // 360 itself passes the check and maps to 180°. When the check fails,
-                            // the previous result stays on screen.
+                            // the previous result is cleared.
                             Toast.makeText(ToFrom.this, "Error: ensure FROM/TO value is less than 360", Toast.LENGTH_SHORT).show();
+                            fromTo.setText("");
                         }
                         else {
                             // Adds 180 and wraps once past 360. Example: 030 gives 210°, and 270

@@ -136,11 +136,12 @@ public class TrackGs extends BaseActivity implements AdapterView.OnItemSelectedL
 
                try {
 
-                  track.setText("");
                   tas.setText("");
                   windDirection.setText("");
                   windSpeed.setText("");
                   heading.setText("");
+                  // The outputs are cleared after the inputs, whose watchers write "0" into them.
+                  track.setText("");
                   groundSpeed.setText("");
 
                   // Focus returns to the first input and the keyboard is raised for the next
@@ -216,6 +217,8 @@ public class TrackGs extends BaseActivity implements AdapterView.OnItemSelectedL
       }
       // Saved before the recalculation, which reads the units back through prefs.
       editor.commit();
+      // With global units, spinners of one kind share a key, so the others are moved to match.
+      setUnits();
       /*
        * Recalculate if any of the spinners change
        */
@@ -285,11 +288,10 @@ public class TrackGs extends BaseActivity implements AdapterView.OnItemSelectedL
             // give 100·sqrt(0.04 + 1 − 0.4) = 80.
             double wca = (wind_speed_value / TAS_value);
             GS_output = TAS_value * Math.sqrt((Math.pow(wca, 2) + 1 - (2 * wca) * Math.cos(Math.toRadians(wind_direction_value - heading_value))));
-            // The drift angle takes (W / GS)·sin(WD − HDG) directly as radians and turns it into
-            // degrees with 180/π, which approximates the arcsine for small values. Example:
-            // heading 000, TAS 100 and wind 20 from 090 give GS 101.98 and an angle of 11.24°.
-            // Track is then −11.24, wrapped to 348.76.
-            windAngle = (wind_speed_value / GS_output) * Math.sin(Math.toRadians(wind_direction_value - heading_value)) * 57.295779513082320876798154814105;
+            // The drift angle is the arcsine of (W / GS)·sin(WD − HDG), turned into degrees with
+            // 180/π. Example: heading 000, TAS 100 and wind 20 from 090 give GS 101.98 and an
+            // angle of 11.31°. Track is then −11.31, wrapped to 348.69.
+            windAngle = Math.asin((wind_speed_value / GS_output) * Math.sin(Math.toRadians(wind_direction_value - heading_value))) * 57.295779513082320876798154814105;
             // Must follow the drift angle, which needs GS in the same unit as the wind speed.
             // After this line GS is in the unit of the ground speed spinner.
             GS_output = appPreferences.convertSpeed(prefs, GS_output, (useGlobalUnits) ? "" : "" + groundSpeedUnits.getId());
