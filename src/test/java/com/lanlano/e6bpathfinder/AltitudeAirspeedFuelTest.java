@@ -1,8 +1,6 @@
 package com.lanlano.e6bpathfinder;
 
 import android.app.Activity;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 
 import com.lanlano.e6bpathfinder.main.altitude.DensityAltitude;
 import com.lanlano.e6bpathfinder.main.altitude.PressureAltitude;
@@ -11,12 +9,12 @@ import com.lanlano.e6bpathfinder.main.altitude.TrueAltitude;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static com.lanlano.e6bpathfinder.Screens.assertFollows;
 import static com.lanlano.e6bpathfinder.Screens.choose;
 import static com.lanlano.e6bpathfinder.Screens.chosen;
 import static com.lanlano.e6bpathfinder.Screens.openRow;
+import static com.lanlano.e6bpathfinder.Screens.prefs;
 import static com.lanlano.e6bpathfinder.Screens.text;
 import static com.lanlano.e6bpathfinder.Screens.type;
 import static org.junit.Assert.assertEquals;
@@ -25,10 +23,6 @@ import static org.junit.Assert.assertTrue;
 /** The Altitude, Airspeed and Fuel lists' screens, each opened from its row on the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AltitudeAirspeedFuelTest {
-
-    private static SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-    }
 
     @Test
     public void pressureAltitudeAndEmptyFieldShowsZero() {

@@ -2,7 +2,6 @@ package com.lanlano.e6bpathfinder;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
@@ -12,12 +11,12 @@ import androidx.appcompat.widget.Toolbar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import static com.lanlano.e6bpathfinder.Screens.openRow;
 import static com.lanlano.e6bpathfinder.Screens.openTile;
+import static com.lanlano.e6bpathfinder.Screens.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -57,8 +56,7 @@ public class InfoTest {
 
     @Test
     public void titlesShowInTheDarkTheme() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-                .edit().putInt("theme", 1).commit();
+        prefs().edit().putInt("theme", 1).commit();
         openInfo(openRow(R.id.altitude, 0), "Pressure Altitude");
         openInfo(openRow(R.id.altitude, 4), "Cloud Base");
     }

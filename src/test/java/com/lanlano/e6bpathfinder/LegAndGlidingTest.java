@@ -1,20 +1,18 @@
 package com.lanlano.e6bpathfinder;
 
 import android.app.Activity;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 
 import com.lanlano.e6bpathfinder.main.actleg.DistFlown;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static com.lanlano.e6bpathfinder.Screens.assertFollows;
 import static com.lanlano.e6bpathfinder.Screens.choose;
 import static com.lanlano.e6bpathfinder.Screens.chosen;
 import static com.lanlano.e6bpathfinder.Screens.openRow;
+import static com.lanlano.e6bpathfinder.Screens.prefs;
 import static com.lanlano.e6bpathfinder.Screens.text;
 import static com.lanlano.e6bpathfinder.Screens.type;
 import static org.junit.Assert.assertEquals;
@@ -127,8 +125,7 @@ public class LegAndGlidingTest {
         choose(screen, R.id.distanceUnits, 1);
         Activity again = openRow(R.id.actualLeg, 0);
         assertEquals("Km", chosen(again, R.id.distanceUnits));
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-        assertEquals("Km", prefs.getString(R.id.distanceUnits + "distance", null));
+        assertEquals("Km", prefs().getString(R.id.distanceUnits + "distance", null));
 
         choose(openRow(R.id.actualLeg, 1), R.id.distanceUnits, 2);
         assertEquals("Sm", chosen(openRow(R.id.actualLeg, 1), R.id.distanceUnits));
@@ -168,8 +165,7 @@ public class LegAndGlidingTest {
     /** With global units on, a speed unit picked on one spinner moves the others on the screen. */
     @Test
     public void globalUnitsMoveEverySpeedSpinner() {
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-        prefs.edit().putBoolean("globalUnits", true).commit();
+        prefs().edit().putBoolean("globalUnits", true).commit();
         assertFollows(R.id.planLeg, 0, R.id.groundSpeedUnits, R.id.trueAirSpeedUnits);
         assertFollows(R.id.planLeg, 1, R.id.trueAirSpeedUnits, R.id.groundSpeedUnits);
         assertFollows(R.id.planLeg, 2, R.id.groundSpeedUnits, R.id.trueAirSpeedUnits);

@@ -1,7 +1,5 @@
 package com.lanlano.e6bpathfinder;
 
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -20,6 +18,7 @@ import static com.lanlano.e6bpathfinder.Screens.clickButton;
 import static com.lanlano.e6bpathfinder.Screens.latestAlert;
 import static com.lanlano.e6bpathfinder.Screens.launchAndAgree;
 import static com.lanlano.e6bpathfinder.Screens.openList;
+import static com.lanlano.e6bpathfinder.Screens.prefs;
 import static com.lanlano.e6bpathfinder.Screens.startNext;
 import static com.lanlano.e6bpathfinder.Screens.title;
 import static org.junit.Assert.assertEquals;
@@ -31,10 +30,6 @@ import static org.junit.Assert.assertTrue;
 /** The home screen: first-launch dialogs, change log, clock and the calculation lists. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-
-    private static SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-    }
 
     private static MainActivity launch() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

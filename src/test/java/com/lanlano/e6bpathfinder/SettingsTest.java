@@ -2,10 +2,8 @@ package com.lanlano.e6bpathfinder;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.preference.ListPreference;
 import android.preference.Preference;
-import android.preference.PreferenceManager;
 import android.preference.TwoStatePreference;
 import android.util.TypedValue;
 import android.view.View;
@@ -16,13 +14,13 @@ import com.lanlano.e6bpathfinder.preferences.Settings;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import static com.lanlano.e6bpathfinder.Screens.chosen;
 import static com.lanlano.e6bpathfinder.Screens.latestAlert;
 import static com.lanlano.e6bpathfinder.Screens.openRow;
+import static com.lanlano.e6bpathfinder.Screens.prefs;
 import static com.lanlano.e6bpathfinder.Screens.startNext;
 import static com.lanlano.e6bpathfinder.Screens.text;
 import static com.lanlano.e6bpathfinder.Screens.title;
@@ -66,10 +64,6 @@ public class SettingsTest {
         home.resume();
         ShadowLooper.idleMainLooper();
         return home.get();
-    }
-
-    private static SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
     private static boolean isLight(Activity activity) {
