@@ -43,13 +43,13 @@ public class ActivityAbout extends AppCompatActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
 
 
-        appVersion = (TextView)findViewById(R.id.appVersion);
-        rate = (TextView)findViewById(R.id.rate);
-        share = (TextView)findViewById(R.id.share);
-        legalEula = (TextView)findViewById(R.id.legalEula);
-        legalDisclaimer = (TextView)findViewById(R.id.legalDisclaimer);
-        legalLicenses = (TextView)findViewById(R.id.legalLicenses);
-        appstoreLink = (ImageView)findViewById(R.id.appstoreLink);
+        appVersion = findViewById(R.id.appVersion);
+        rate = findViewById(R.id.rate);
+        share = findViewById(R.id.share);
+        legalEula = findViewById(R.id.legalEula);
+        legalDisclaimer = findViewById(R.id.legalDisclaimer);
+        legalLicenses = findViewById(R.id.legalLicenses);
+        appstoreLink = findViewById(R.id.appstoreLink);
 
         // Uses the compile-time version name, so the text reads e.g. "v1.0.7-free".
         appVersion.setText("v" + BuildConfig.VERSION_NAME);
@@ -166,7 +166,7 @@ public class ActivityAbout extends AppCompatActivity {
         // element are ignored.
         View categoryView = inflater.inflate(R.layout.settings_webview_dialog, null);
 
-        WebView webView = (WebView)categoryView.findViewById(R.id.webView);
+        WebView webView = categoryView.findViewById(R.id.webView);
 
         // Only "eula", "licenses" and "disclaimer" are recognised; any other value leaves the
         // WebView empty and the title blank.

@@ -98,7 +98,7 @@ public class OptionsMenuRvAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         ViewHolder(@NonNull View itemView) {
             super(itemView);
-            txtTitle = (TextView) itemView.findViewById(R.id.title);
+            txtTitle = itemView.findViewById(R.id.title);
 
             txtTitle.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -74,7 +74,7 @@ public class Settings extends AppCompatActivity {
             }
         });
 
-        content = (FrameLayout) findViewById(R.id.content);
+        content = findViewById(R.id.content);
 
         // ===========================================================
         // Banner Ad
@@ -413,7 +413,7 @@ public class Settings extends AppCompatActivity {
             LayoutInflater li = LayoutInflater.from(getActivity());
             View view = li.inflate(R.layout.settings_webview_dialog, null);
 
-            WebView webView = (WebView) view.findViewById(R.id.webView);
+            WebView webView = view.findViewById(R.id.webView);
 
             // Only "change_log" fills the view. Any other type opens a dialog with an empty title
             // and a blank page.

@@ -13,7 +13,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -50,14 +49,14 @@ public class DistFlown extends BaseActivity implements AdapterView.OnItemSelecte
 
 
 
-        hours           =   (EditText) findViewById(R.id.hours);
-        minutes         =   (EditText) findViewById(R.id.minutes);
-        ground_speed    =   (EditText) findViewById(R.id.groundSpeed);
-        clear           =   (Button) findViewById(R.id.clear);
-        distance        =   (TextView) findViewById(R.id.distance);
-        groundSpeedUnits=   (AppCompatSpinner) findViewById(R.id.groundSpeedUnits);
-        distanceUnits   =   (AppCompatSpinner) findViewById(R.id.distanceUnits);
-        mAdViewContainer=   (FrameLayout) findViewById(R.id.adViewContainer);
+        hours           =   findViewById(R.id.hours);
+        minutes         =   findViewById(R.id.minutes);
+        ground_speed    =   findViewById(R.id.groundSpeed);
+        clear           =   findViewById(R.id.clear);
+        distance        =   findViewById(R.id.distance);
+        groundSpeedUnits=   findViewById(R.id.groundSpeedUnits);
+        distanceUnits   =   findViewById(R.id.distanceUnits);
+        mAdViewContainer=   findViewById(R.id.adViewContainer);
 
         // Posting defers the banner load until after onCreate returns and the container has been
         // laid out.
@@ -200,11 +199,11 @@ public class DistFlown extends BaseActivity implements AdapterView.OnItemSelecte
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog);
         dialog.setTitle("Distance Flown");
-        TextView dialogText = (TextView) dialog.findViewById(R.id.Dialog);
+        TextView dialogText = dialog.findViewById(R.id.Dialog);
         dialogText.setText("This calculation takes the Duration flown and the average Ground Speed and outputs this Distance flown for that duration.");
         dialog.show();
 
-        Button OK_BTN = (Button) dialog.findViewById(R.id.Dialog_OKBtn);
+        Button OK_BTN = dialog.findViewById(R.id.Dialog_OKBtn);
         OK_BTN.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {

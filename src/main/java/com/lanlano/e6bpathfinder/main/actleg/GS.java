@@ -13,7 +13,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -49,15 +48,15 @@ public class GS extends BaseActivity implements AdapterView.OnItemSelectedListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.calculations_actleg_gs);
 
-        hours           =   (EditText) findViewById(R.id.hours);
-        minutes         =   (EditText) findViewById(R.id.minutes);
-        seconds         =   (EditText) findViewById(R.id.seconds);
-        distance        =   (EditText) findViewById(R.id.distance);
-        clear           =   (Button) findViewById(R.id.clear);
-        ground_speed    =   (TextView) findViewById(R.id.groundSpeed);
-        distanceUnits   =   (AppCompatSpinner) findViewById(R.id.distanceUnits);
-        groundSpeedUnits=   (AppCompatSpinner) findViewById(R.id.groundSpeedUnits);
-        mAdViewContainer= (FrameLayout) findViewById(R.id.adViewContainer);
+        hours           =   findViewById(R.id.hours);
+        minutes         =   findViewById(R.id.minutes);
+        seconds         =   findViewById(R.id.seconds);
+        distance        =   findViewById(R.id.distance);
+        clear           =   findViewById(R.id.clear);
+        ground_speed    =   findViewById(R.id.groundSpeed);
+        distanceUnits   =   findViewById(R.id.distanceUnits);
+        groundSpeedUnits=   findViewById(R.id.groundSpeedUnits);
+        mAdViewContainer= findViewById(R.id.adViewContainer);
 
         mAdViewContainer.post(new Runnable() {
             @Override
@@ -206,11 +205,11 @@ public class GS extends BaseActivity implements AdapterView.OnItemSelectedListen
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog);
         dialog.setTitle("Ground Speed");
-        TextView dialogText = (TextView) dialog.findViewById(R.id.Dialog);
+        TextView dialogText = dialog.findViewById(R.id.Dialog);
         dialogText.setText("This calculation takes the Duration flown and the Distance and outputs the Ground Speed flown for that duration.");
         dialog.show();
 
-        Button OK_BTN = (Button) dialog.findViewById(R.id.Dialog_OKBtn);
+        Button OK_BTN = dialog.findViewById(R.id.Dialog_OKBtn);
         OK_BTN.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {

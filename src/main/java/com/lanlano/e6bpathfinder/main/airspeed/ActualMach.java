@@ -41,14 +41,14 @@ public class ActualMach extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.calculations_airspeed_actual_mach);
-        mach = (TextInputEditText) findViewById(R.id.mach);
-        tat = (TextInputEditText) findViewById(R.id.totalAirTemperature);
-        tatUnits = (AppCompatSpinner) findViewById(R.id.totalAirTemperatureUnits);
-        clear = (Button) findViewById(R.id.clear);
-        tas = (TextView) findViewById(R.id.trueAirSpeed);
-        oat = (TextView) findViewById(R.id.outsideAirTemperature);
-        tasUnits = (AppCompatSpinner) findViewById(R.id.trueAirSpeedUnits);
-        oatUnits = (AppCompatSpinner) findViewById(R.id.outsideAirTemperatureUnits);
+        mach = findViewById(R.id.mach);
+        tat = findViewById(R.id.totalAirTemperature);
+        tatUnits = findViewById(R.id.totalAirTemperatureUnits);
+        clear = findViewById(R.id.clear);
+        tas = findViewById(R.id.trueAirSpeed);
+        oat = findViewById(R.id.outsideAirTemperature);
+        tasUnits = findViewById(R.id.trueAirSpeedUnits);
+        oatUnits = findViewById(R.id.outsideAirTemperatureUnits);
 
         mAdViewContainer = findViewById(R.id.adViewContainer);
         // Posting defers the banner load until after onCreate returns and the container is
@@ -195,10 +195,10 @@ public class ActualMach extends BaseActivity implements
         final Dialog msgScreen = new Dialog(this);
         msgScreen.setContentView(R.layout.dialog);
         msgScreen.setTitle("Actual Mach");
-        TextView text = (TextView) msgScreen.findViewById(R.id.Dialog);
+        TextView text = msgScreen.findViewById(R.id.Dialog);
         text.setText("This calculation takes the Mach number required to be used for a flight and the Total Air Temperature (TAT) (Measured by the Temperature probe) at the Altitude/Fight Level used and outputs the required True Airspeed (TAS) to obtain that Mach Number and the Outside Air Temperature (TAT)");
         msgScreen.show();
-        Button ok = (Button) msgScreen.findViewById(R.id.Dialog_OKBtn);
+        Button ok = msgScreen.findViewById(R.id.Dialog_OKBtn);
         ok.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {

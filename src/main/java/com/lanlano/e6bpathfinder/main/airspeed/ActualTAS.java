@@ -43,21 +43,21 @@ public class ActualTAS extends BaseActivity implements AdapterView.OnItemSelecte
         setContentView(R.layout.calculations_airspeed_actual_tas);
 
         // Input fields are edited by the user; tas, oat and mach are output-only TextViews.
-        cas = (TextInputEditText) findViewById(R.id.caliberatedAirSpeed);
-        pressureAltitude = (TextInputEditText) findViewById(R.id.pressureAltitude);
-        tat = (TextInputEditText) findViewById(R.id.totalAirTemperature);
+        cas = findViewById(R.id.caliberatedAirSpeed);
+        pressureAltitude = findViewById(R.id.pressureAltitude);
+        tat = findViewById(R.id.totalAirTemperature);
 
-        casUnits = (AppCompatSpinner) findViewById(R.id.caliberatedAirSpeedUnits);
-        pressureAltitudeUnits = (AppCompatSpinner) findViewById(R.id.pressureAltitudeUnits);
-        tatUnits = (AppCompatSpinner) findViewById(R.id.totalAirTemperatureUnits);
+        casUnits = findViewById(R.id.caliberatedAirSpeedUnits);
+        pressureAltitudeUnits = findViewById(R.id.pressureAltitudeUnits);
+        tatUnits = findViewById(R.id.totalAirTemperatureUnits);
 
-        clear = (Button) findViewById(R.id.clear);
-        tas = (TextView) findViewById(R.id.trueAirSpeed);
-        oat = (TextView) findViewById(R.id.outsideAirTemperature);
-        mach = (TextView) findViewById(R.id.mach);
+        clear = findViewById(R.id.clear);
+        tas = findViewById(R.id.trueAirSpeed);
+        oat = findViewById(R.id.outsideAirTemperature);
+        mach = findViewById(R.id.mach);
 
-        tasUnits = (AppCompatSpinner) findViewById(R.id.trueAirSpeedUnits);
-        oatUnits = (AppCompatSpinner) findViewById(R.id.outsideAirTemperatureUnits);
+        tasUnits = findViewById(R.id.trueAirSpeedUnits);
+        oatUnits = findViewById(R.id.outsideAirTemperatureUnits);
 
         mAdViewContainer = findViewById(R.id.adViewContainer);
         mAdViewContainer.post(new Runnable() {
@@ -211,10 +211,10 @@ public class ActualTAS extends BaseActivity implements AdapterView.OnItemSelecte
         final Dialog msgScreen = new Dialog(this);
         msgScreen.setContentView(R.layout.dialog);
         msgScreen.setTitle("Actual TAS");
-        TextView text = (TextView) msgScreen.findViewById(R.id.Dialog);
+        TextView text = msgScreen.findViewById(R.id.Dialog);
         text.setText("This is the actual TAS during a flight.This calculation takes Calibrated/Rectified Airspeed, Pressure Altitude (or Flight Level number x 100) and the Total Air Temperature (Measured by the Temperature probe) to get True Airspeed (TAS), Outside Air Temperature (TAT) and MACH Number.");
         msgScreen.show();
-        Button ok = (Button) msgScreen.findViewById(R.id.Dialog_OKBtn);
+        Button ok = msgScreen.findViewById(R.id.Dialog_OKBtn);
         ok.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {

@@ -216,7 +216,7 @@ public class PlanTAS extends BaseActivity implements AdapterView.OnItemSelectedL
         text.setText("This is the tas planned to be used for a flight." + "" + "This calculation takes Caliberated/Rectified Airspeed, Pressure Altitude (or Flight Level number x 100) and the Outside Air Temperature at that altitude to get True Airspeed (tas), Total Air Temperature (tat) and mach Number.");
         dialog.show();
 
-        Button OKBtn = (Button) dialog.findViewById(R.id.Dialog_OKBtn);
+        Button OKBtn = dialog.findViewById(R.id.Dialog_OKBtn);
         OKBtn.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {

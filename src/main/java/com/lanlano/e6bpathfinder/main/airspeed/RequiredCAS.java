@@ -185,10 +185,10 @@ public class RequiredCAS extends BaseActivity implements AdapterView.OnItemSelec
         info.setContentView(R.layout.dialog);
         info.setTitle("Required cas");
 
-        TextView text = (TextView) info.findViewById(R.id.Dialog);
+        TextView text = info.findViewById(R.id.Dialog);
         text.setText("This is the Calibrated/Rectified Airspeed required to obtain a specified True Airspeed (tas) at a specific Pressure Altitude and Outside Air Temperature. The outputs also include Total Air Temperature (tat) and Mach Number");
         info.show();
-        Button b = (Button) info.findViewById(R.id.Dialog_OKBtn);
+        Button b = info.findViewById(R.id.Dialog_OKBtn);
         b.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 info.dismiss();

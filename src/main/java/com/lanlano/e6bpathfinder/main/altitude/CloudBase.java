@@ -156,10 +156,10 @@ public class CloudBase extends BaseActivity implements AdapterView.OnItemSelecte
         info.setContentView(R.layout.dialog);
         info.setTitle("Cloud Base");
 
-        TextView text = (TextView) info.findViewById(R.id.Dialog);
+        TextView text = info.findViewById(R.id.Dialog);
         text.setText("This calculation takes Temperature and Dew Point and outputs the approximate cloud base of Cumulus type cloud. The cloud base is height above the point at which temperature and dew point is measured");
         info.show();
-        Button b = (Button) info.findViewById(R.id.Dialog_OKBtn);
+        Button b = info.findViewById(R.id.Dialog_OKBtn);
         b.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 info.dismiss();

@@ -176,13 +176,13 @@ public class HdgTAS extends BaseActivity implements AdapterView.OnItemSelectedLi
         dialog.setContentView(R.layout.dialog);
         dialog.setTitle("Heading & TAS");
 
-        TextView text = (TextView) dialog.findViewById(R.id.Dialog);
+        TextView text = dialog.findViewById(R.id.Dialog);
         text.setText("This calculation takes known aircraft Track and Ground Speed, together " +
                 "with known Wind Direction & Wind Speed and outputs the Heading and True Airspeed of the aircraft");
 
         dialog.show();
 
-        Button OKBtn = (Button) dialog.findViewById(R.id.Dialog_OKBtn);
+        Button OKBtn = dialog.findViewById(R.id.Dialog_OKBtn);
         OKBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
