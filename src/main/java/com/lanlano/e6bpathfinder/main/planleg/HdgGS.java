@@ -227,7 +227,7 @@ public class HdgGS extends BaseActivity implements AdapterView.OnItemSelectedLis
                 // The arcsine in degrees. Example: wind 20 at 90° to the track at TAS 100 gives
                 // sin_wca 0.2, wca about 11.54° and a ground speed of 97.98.
                 double wca = 57.29577951308232 * Math.asin(sin_wca);
-                double groundSpeed2 = appPreferences.convertSpeed(prefs, trueAirSpeed + groundVector,
+                double convertedGroundSpeed = appPreferences.convertSpeed(prefs, trueAirSpeed + groundVector,
                         useGlobalUnits ? "" : groundSpeedUnits.getId()+"");
                 double heading = trueCourse + wca;
 
@@ -242,20 +242,16 @@ public class HdgGS extends BaseActivity implements AdapterView.OnItemSelectedLis
                     // Only one wrap of 360 is applied. For example, track 10 with wca -15 gives
                     // -5, which is shown as 355. A heading of exactly 360 is shown as 360, not 0.
                     if (heading >= 0 && heading <= 360) {
-                        String heading3 = CommonMethods.applyCalculationAccuracy(prefs, heading);
-                        this.heading.setText(heading3);}
+                        this.heading.setText(CommonMethods.applyCalculationAccuracy(prefs, heading));}
                     // if zero degrees or less than zero, add 360 to make sure that it falls within the correct range.
                     else if (heading < 0) {
-                        String heading3 = CommonMethods.applyCalculationAccuracy(prefs, heading + 360);
-                        this.heading.setText(heading3);}
+                        this.heading.setText(CommonMethods.applyCalculationAccuracy(prefs, heading + 360));}
                     //if greater than 360 degrees, subtract 360 to make sre that it falls within the correct range
                     else if (heading > 360) {
-                        String heading3 = CommonMethods.applyCalculationAccuracy(prefs, heading - 360);
-                        this.heading.setText(heading3);}
+                        this.heading.setText(CommonMethods.applyCalculationAccuracy(prefs, heading - 360));}
 
-                    //Set text to "groundSpeed2"
-                    String groundSpeed1 = CommonMethods.applyCalculationAccuracy(prefs, groundSpeed2);
-                    groundSpeed.setText(groundSpeed1);
+                    //Set text to "convertedGroundSpeed"
+                    groundSpeed.setText(CommonMethods.applyCalculationAccuracy(prefs, convertedGroundSpeed));
                 }
             }
             catch (NumberFormatException nfe) {

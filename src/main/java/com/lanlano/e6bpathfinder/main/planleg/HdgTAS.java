@@ -222,12 +222,12 @@ public class HdgTAS extends BaseActivity implements AdapterView.OnItemSelectedLi
                 // The TAS output is converted with the key built from the tasUnits view id, while
                 // ground speed and wind speed use the class name. The three spinners share one
                 // prefix only when global units are on.
-                double trueAirSpeed2 = appPreferences.convertSpeed(prefs, trueAirSpeed,
+                double convertedTrueAirSpeed = appPreferences.convertSpeed(prefs, trueAirSpeed,
                         useGlobalUnits ? "" : tasUnits.getId()+"");
                 // This uses the unconverted TAS, in the same internal units as windSpeedV.
-                // trueAirSpeed2 is only for display. Example: TAS 100 with wind 20 at 90° to the
-                // track gives sin_wca 0.2 and wca about 11.54°. If ground speed and wind are both
-                // zero, TAS is 0 and this division gives NaN rather than an exception.
+                // convertedTrueAirSpeed is only for display. Example: TAS 100 with wind 20 at 90°
+                // to the track gives sin_wca 0.2 and wca about 11.54°. If ground speed and wind are
+                // both zero, TAS is 0 and this division gives NaN rather than an exception.
                 double sin_wca = windSpeedV / trueAirSpeed * (Math.sin(Math.toRadians(deltaWind)));
                 // The arcsine in degrees.
                 double wca = 57.29577951308232 * Math.asin(sin_wca);
@@ -245,21 +245,16 @@ public class HdgTAS extends BaseActivity implements AdapterView.OnItemSelectedLi
                     // -5, which is shown as 355. A heading of exactly 360 is shown as 360, not 0.
                     // NaN fails all three tests, so the heading text is left as it was.
                     if (heading >= 0 && heading <= 360) {
-                        String heading3 = CommonMethods.applyCalculationAccuracy(prefs, heading);
-                        this.heading.setText(heading3);}
+                        this.heading.setText(CommonMethods.applyCalculationAccuracy(prefs, heading));}
                     // if zero degrees or less than zero, add 360 to make sure that it falls within the correct range.
                     else if (heading < 0) {
-                        Double heading2 = heading + 360;
-                        String heading3 = CommonMethods.applyCalculationAccuracy(prefs, heading2);
-                        this.heading.setText(heading3);}
+                        this.heading.setText(CommonMethods.applyCalculationAccuracy(prefs, heading + 360));}
                     //if greater than 360 degrees, subtract 360 to make sre that it falls within the correct range
                     else if (heading > 360) {
-                        String heading3 = CommonMethods.applyCalculationAccuracy(prefs, heading - 360);
-                        this.heading.setText(heading3);}
+                        this.heading.setText(CommonMethods.applyCalculationAccuracy(prefs, heading - 360));}
 
-                    //Set text to "trueAirSpeed2"
-                    String trueAirSpeed1 = CommonMethods.applyCalculationAccuracy(prefs, trueAirSpeed2);
-                    tas.setText(trueAirSpeed1);
+                    //Set text to "convertedTrueAirSpeed"
+                    tas.setText(CommonMethods.applyCalculationAccuracy(prefs, convertedTrueAirSpeed));
                 }
             }
             catch (NumberFormatException nfe) {
