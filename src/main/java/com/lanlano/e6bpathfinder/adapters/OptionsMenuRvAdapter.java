@@ -24,13 +24,13 @@ import java.util.Arrays;
 public class OptionsMenuRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private LayoutInflater mInflater;
-    private ArrayList<String> ListViewArrayList;
+    private ArrayList<String> titles;
     private AppCompatActivity activity;
     public OnItemClickListener onItemClickListener;
     int defaultTextColor;
 
     public OptionsMenuRvAdapter(final AppCompatActivity context, final ArrayList<String> results) {
-        ListViewArrayList = results;
+        titles = results;
         this.activity = context;
         mInflater = LayoutInflater.from(context);
 
@@ -58,27 +58,27 @@ public class OptionsMenuRvAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof OptionsMenuRvAdapter.ViewHolder) {
-            OptionsMenuRvAdapter.ViewHolder personViewHolder = (OptionsMenuRvAdapter.ViewHolder) holder;
-            String rowModel = ListViewArrayList.get(position);
-            personViewHolder.txtTitle.setText(rowModel);
+            OptionsMenuRvAdapter.ViewHolder viewHolder = (OptionsMenuRvAdapter.ViewHolder) holder;
+            String rowModel = titles.get(position);
+            viewHolder.txtTitle.setText(rowModel);
 
             String[] lockedItems = activity.getResources().getStringArray(R.array.lockedItems);
 
             // Both branches set enabled state and colour because views are recycled; a view that
             // last showed a locked row must be re-enabled here.
             if(Arrays.asList(lockedItems).contains(rowModel)){
-                personViewHolder.txtTitle.setEnabled(false);
-                personViewHolder.txtTitle.setTextColor(mInflater.getContext().getResources().getColor(R.color.light_gray));
+                viewHolder.txtTitle.setEnabled(false);
+                viewHolder.txtTitle.setTextColor(mInflater.getContext().getResources().getColor(R.color.light_gray));
             } else {
-                personViewHolder.txtTitle.setEnabled(true);
-                personViewHolder.txtTitle.setTextColor(defaultTextColor);
+                viewHolder.txtTitle.setEnabled(true);
+                viewHolder.txtTitle.setTextColor(defaultTextColor);
             }
         }
     }
 
     @Override
     public int getItemCount() {
-        return ListViewArrayList.size();
+        return titles.size();
     }
 
     public interface OnItemClickListener {

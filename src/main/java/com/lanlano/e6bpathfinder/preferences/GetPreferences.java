@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 /**
  * Base units are Ft, hPa, °C, Kts and Nm, which are also the defaults when nothing is stored. Each
- * stored key is the flight prefix followed by one of the names below, so "" + "altitude" is the
+ * stored key is the key prefix followed by one of the names below, so "" + "altitude" is the
  * global altitude unit.
  */
 public class GetPreferences implements CheckPreferences {
@@ -18,38 +18,38 @@ public class GetPreferences implements CheckPreferences {
     public static String PREFS_DISTANCE = "distance";
 
     @Override
-    public String getAltitude(SharedPreferences sharedPreferences, String flight) {
-        return sharedPreferences.getString(flight + PREFS_ALTITUDE, "Ft");
+    public String getAltitude(SharedPreferences sharedPreferences, String prefix) {
+        return sharedPreferences.getString(prefix + PREFS_ALTITUDE, "Ft");
     }
 
     @Override
-    public String getPressure(SharedPreferences sharedPreferences, String flight) {
-        return sharedPreferences.getString(flight + PREFS_PRESSURE, "hPa");
+    public String getPressure(SharedPreferences sharedPreferences, String prefix) {
+        return sharedPreferences.getString(prefix + PREFS_PRESSURE, "hPa");
     }
 
     @Override
-    public String getTemperature(SharedPreferences sharedPreferences, String flight) {
-        return sharedPreferences.getString(flight + PREFS_TEMPERATURE, "°C");
+    public String getTemperature(SharedPreferences sharedPreferences, String prefix) {
+        return sharedPreferences.getString(prefix + PREFS_TEMPERATURE, "°C");
     }
 
     @Override
-    public String getDewpoint(SharedPreferences sharedPreferences, String flight) {
-        return sharedPreferences.getString(flight + PREFS_DEWPOINT, "°C");
+    public String getDewpoint(SharedPreferences sharedPreferences, String prefix) {
+        return sharedPreferences.getString(prefix + PREFS_DEWPOINT, "°C");
     }
 
     @Override
-    public String getSpeed(SharedPreferences sharedPreferences, String flight) {
-        return sharedPreferences.getString(flight + PREFS_SPEED, "Kts");
+    public String getSpeed(SharedPreferences sharedPreferences, String prefix) {
+        return sharedPreferences.getString(prefix + PREFS_SPEED, "Kts");
     }
 
     @Override
-    public String getWindSpeed(SharedPreferences sharedPreferences, String flight) {
-        return sharedPreferences.getString(flight + PREFS_WIND_SPEED, "Kts");
+    public String getWindSpeed(SharedPreferences sharedPreferences, String prefix) {
+        return sharedPreferences.getString(prefix + PREFS_WIND_SPEED, "Kts");
     }
 
     @Override
-    public String getDistance(SharedPreferences sharedPreferences, String flight) {
-        return sharedPreferences.getString(flight + PREFS_DISTANCE, "Nm");
+    public String getDistance(SharedPreferences sharedPreferences, String prefix) {
+        return sharedPreferences.getString(prefix + PREFS_DISTANCE, "Nm");
     }
 
     /**
@@ -57,8 +57,8 @@ public class GetPreferences implements CheckPreferences {
      * returns 0, not the input.
      */
     @Override
-    public double Altitude(SharedPreferences sharedPreferences, double value, String flight) {
-        String type = sharedPreferences.getString(flight + PREFS_ALTITUDE, "Ft");
+    public double Altitude(SharedPreferences sharedPreferences, double value, String prefix) {
+        String type = sharedPreferences.getString(prefix + PREFS_ALTITUDE, "Ft");
         if (type.equals("Ft"))
             return value;
         else if (type.equals("m"))
@@ -70,8 +70,8 @@ public class GetPreferences implements CheckPreferences {
      * Stored unit to hPa, e.g. 29.92 Hg gives about 1013.1 hPa.
      */
     @Override
-    public double Pressure(SharedPreferences sharedPreferences, double value, String flight) {
-        String type = sharedPreferences.getString(flight + PREFS_PRESSURE, "hPa");
+    public double Pressure(SharedPreferences sharedPreferences, double value, String prefix) {
+        String type = sharedPreferences.getString(prefix + PREFS_PRESSURE, "hPa");
         if (type.equals("hPa"))
             return value;
         else if (type.equals("Hg"))
@@ -83,8 +83,8 @@ public class GetPreferences implements CheckPreferences {
      * Stored unit to °C, e.g. 212 °F gives 100 °C.
      */
     @Override
-    public double Temperature(SharedPreferences sharedPreferences, double value, String flight) {
-        String type = sharedPreferences.getString(flight + PREFS_TEMPERATURE, "°C");
+    public double Temperature(SharedPreferences sharedPreferences, double value, String prefix) {
+        String type = sharedPreferences.getString(prefix + PREFS_TEMPERATURE, "°C");
         if (type.equals("°C"))
             return value;
         else if (type.equals("°F"))
@@ -93,8 +93,8 @@ public class GetPreferences implements CheckPreferences {
     }
 
     @Override
-    public double Dewpoint(SharedPreferences sharedPreferences, double value, String flight) {
-        String type = sharedPreferences.getString(flight + PREFS_DEWPOINT, "°C");
+    public double Dewpoint(SharedPreferences sharedPreferences, double value, String prefix) {
+        String type = sharedPreferences.getString(prefix + PREFS_DEWPOINT, "°C");
         if (type.equals("°C"))
             return value;
         else if (type.equals("°F"))
@@ -106,8 +106,8 @@ public class GetPreferences implements CheckPreferences {
      * Stored unit to knots, e.g. 185.2 Kmh gives 100 Kts and 115.1 Mph gives 100 Kts.
      */
     @Override
-    public double Speed(SharedPreferences sharedPreferences, double value, String flight) {
-        String type = sharedPreferences.getString(flight + PREFS_SPEED, "Kts");
+    public double Speed(SharedPreferences sharedPreferences, double value, String prefix) {
+        String type = sharedPreferences.getString(prefix + PREFS_SPEED, "Kts");
         if (type.equals("Kts"))
             return value;
         else if (type.equals("Kmh"))
@@ -118,8 +118,8 @@ public class GetPreferences implements CheckPreferences {
     }
 
     @Override
-    public double WindSpeed(SharedPreferences sharedPreferences, double value, String flight) {
-        String type = sharedPreferences.getString(flight + PREFS_WIND_SPEED, "Kts");
+    public double WindSpeed(SharedPreferences sharedPreferences, double value, String prefix) {
+        String type = sharedPreferences.getString(prefix + PREFS_WIND_SPEED, "Kts");
         if (type.equals("Kts"))
             return value;
         else if (type.equals("Kmh"))
@@ -133,8 +133,8 @@ public class GetPreferences implements CheckPreferences {
      * Stored unit to nautical miles, taking 6080 ft per Nm, so 6080 Ft gives 1 Nm.
      */
     @Override
-    public double Distance(SharedPreferences sharedPreferences, double value, String flight) {
-        String type = sharedPreferences.getString(flight + PREFS_DISTANCE, "Nm");
+    public double Distance(SharedPreferences sharedPreferences, double value, String prefix) {
+        String type = sharedPreferences.getString(prefix + PREFS_DISTANCE, "Nm");
         if (type.equals("Nm"))
             return value;
         else if (type.equals("Km"))
@@ -151,8 +151,8 @@ public class GetPreferences implements CheckPreferences {
      * and read back will drift, e.g. 328 ft gives 100 m.
      */
     @Override
-    public double convertAltitude(SharedPreferences sharedPreferences, double value, String flight) {
-        String type = sharedPreferences.getString(flight + PREFS_ALTITUDE, "Ft");
+    public double convertAltitude(SharedPreferences sharedPreferences, double value, String prefix) {
+        String type = sharedPreferences.getString(prefix + PREFS_ALTITUDE, "Ft");
         if (type.equals("Ft"))
             return value;
         else if (type.equals("m"))
@@ -161,8 +161,8 @@ public class GetPreferences implements CheckPreferences {
     }
 
     @Override
-    public double convertPressure(SharedPreferences sharedPreferences, double value, String flight) {
-        String type = sharedPreferences.getString(flight + PREFS_PRESSURE, "hPa");
+    public double convertPressure(SharedPreferences sharedPreferences, double value, String prefix) {
+        String type = sharedPreferences.getString(prefix + PREFS_PRESSURE, "hPa");
         if (type.equals("hPa"))
             return value;
         else if (type.equals("Hg"))
@@ -174,8 +174,8 @@ public class GetPreferences implements CheckPreferences {
      * Inverse of Temperature, e.g. 100 °C gives 212 °F.
      */
     @Override
-    public double convertTemperature(SharedPreferences sharedPreferences, double value, String flight) {
-        String type = sharedPreferences.getString(flight + PREFS_TEMPERATURE, "°C");
+    public double convertTemperature(SharedPreferences sharedPreferences, double value, String prefix) {
+        String type = sharedPreferences.getString(prefix + PREFS_TEMPERATURE, "°C");
         if (type.equals("°C"))
             return value;
         else if (type.equals("°F"))
@@ -184,8 +184,8 @@ public class GetPreferences implements CheckPreferences {
     }
 
     @Override
-    public double convertDewpoint(SharedPreferences sharedPreferences, double value, String flight) {
-        String type = sharedPreferences.getString(flight + PREFS_DEWPOINT, "°C");
+    public double convertDewpoint(SharedPreferences sharedPreferences, double value, String prefix) {
+        String type = sharedPreferences.getString(prefix + PREFS_DEWPOINT, "°C");
         if (type.equals("°C"))
             return value;
         else if (type.equals("°F"))
@@ -194,8 +194,8 @@ public class GetPreferences implements CheckPreferences {
     }
 
     @Override
-    public double convertSpeed(SharedPreferences sharedPreferences, double value, String flight) {
-        String type = sharedPreferences.getString(flight + PREFS_SPEED, "Kts");
+    public double convertSpeed(SharedPreferences sharedPreferences, double value, String prefix) {
+        String type = sharedPreferences.getString(prefix + PREFS_SPEED, "Kts");
         if (type.equals("Kts"))
             return value;
         else if (type.equals("Kmh"))
@@ -206,8 +206,8 @@ public class GetPreferences implements CheckPreferences {
     }
 
     @Override
-    public double convertWindSpeed(SharedPreferences sharedPreferences, double value, String flight) {
-        String type = sharedPreferences.getString(flight + PREFS_WIND_SPEED, "Kts");
+    public double convertWindSpeed(SharedPreferences sharedPreferences, double value, String prefix) {
+        String type = sharedPreferences.getString(prefix + PREFS_WIND_SPEED, "Kts");
         if (type.equals("Kts"))
             return value;
         else if (type.equals("Kmh"))
@@ -221,8 +221,8 @@ public class GetPreferences implements CheckPreferences {
      * Inverse of Distance, e.g. 1 Nm gives 1.852 Km or 6080 Ft.
      */
     @Override
-    public double convertDistance(SharedPreferences sharedPreferences, double value, String flight) {
-        String type = sharedPreferences.getString(flight + PREFS_DISTANCE, "Nm");
+    public double convertDistance(SharedPreferences sharedPreferences, double value, String prefix) {
+        String type = sharedPreferences.getString(prefix + PREFS_DISTANCE, "Nm");
         if (type.equals("Nm"))
             return value;
         else if (type.equals("Km"))

@@ -338,7 +338,7 @@ public class Settings extends AppCompatActivity {
                         }
 
                         // The list key differs from the storage key. The unit is saved under the
-                        // bare GetPreferences name, i.e. with an empty flight prefix.
+                        // bare GetPreferences name, i.e. with an empty key prefix.
                         if (rPreference.getKey().equals("unitsAltitude")) {
                             String text = o.toString();
                             rPreference.getEditor().putString(GetPreferences.PREFS_ALTITUDE, text).commit();
@@ -417,16 +417,16 @@ public class Settings extends AppCompatActivity {
 
             // Only "change_log" fills the view. Any other type opens a dialog with an empty title
             // and a blank page.
-            String titlePins = "";
+            String title = "";
             if (type.equals("change_log")) {
                 webView.loadData(CommonMethods.readAssetFile(getActivity(), "change_log.html"), "text/html", "UTF-8");
-                titlePins = "Change Log";
+                title = "Change Log";
             }
 
             AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.AppTheme));
 
             builder
-                    .setTitle(titlePins).setView(view)
+                    .setTitle(title).setView(view)
                     .setPositiveButton("Ok",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {

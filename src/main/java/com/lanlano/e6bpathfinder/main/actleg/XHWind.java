@@ -251,11 +251,11 @@ public class XHWind extends BaseActivity implements android.widget.AdapterView.O
 					// is labelled H.
 					if(convertedHTWind <0){
 						Double _convertedHTWind=convertedHTWind*-1;
-						String hWindTWindLeft=CommonMethods.applyCalculationAccuracy(prefs, _convertedHTWind);
-						componentHTWind.setText(hWindTWindLeft+" (T)");
+						String tailWind=CommonMethods.applyCalculationAccuracy(prefs, _convertedHTWind);
+						componentHTWind.setText(tailWind+" (T)");
 					}else{
-						String hWindTWindRight=CommonMethods.applyCalculationAccuracy(prefs, convertedHTWind);
-						componentHTWind.setText(hWindTWindRight+" (H)");
+						String headWind=CommonMethods.applyCalculationAccuracy(prefs, convertedHTWind);
+						componentHTWind.setText(headWind+" (H)");
 					}
     			}
     		}catch (NumberFormatException e){

@@ -148,16 +148,16 @@ public class ActualMach extends BaseActivity implements
     private void setUnits() {
         List<String> spinnerValue;
         spinnerValue = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.unitsTemperatureValues)));
-        int spinnerID = spinnerValue.indexOf(appPreferences.getTemperature(prefs, useGlobalUnits ? "" : this.getClass().getSimpleName()));
-        tatUnits.setSelection(spinnerID);
+        int selection = spinnerValue.indexOf(appPreferences.getTemperature(prefs, useGlobalUnits ? "" : this.getClass().getSimpleName()));
+        tatUnits.setSelection(selection);
 
         spinnerValue = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.unitsSpeedValues)));
-        spinnerID = spinnerValue.indexOf(appPreferences.getSpeed(prefs, useGlobalUnits ? "" : this.getClass().getSimpleName()));
-        tasUnits.setSelection(spinnerID);
+        selection = spinnerValue.indexOf(appPreferences.getSpeed(prefs, useGlobalUnits ? "" : this.getClass().getSimpleName()));
+        tasUnits.setSelection(selection);
 
         spinnerValue = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.unitsTemperatureValues)));
-        spinnerID = spinnerValue.indexOf(appPreferences.getTemperature(prefs, useGlobalUnits ? "" : oatUnits.getId() + ""));
-        oatUnits.setSelection(spinnerID);
+        selection = spinnerValue.indexOf(appPreferences.getTemperature(prefs, useGlobalUnits ? "" : oatUnits.getId() + ""));
+        oatUnits.setSelection(selection);
 
     }
 

@@ -151,24 +151,24 @@ public class ActualTAS extends BaseActivity implements AdapterView.OnItemSelecte
     private void setUnits() {
         List<String> spinnerValue;
         spinnerValue = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.unitsSpeedValues)));
-        int spinnerID = spinnerValue.indexOf(appPreferences.getSpeed(prefs, useGlobalUnits ? "" : this.getClass().getSimpleName()));
-        casUnits.setSelection(spinnerID);
+        int selection = spinnerValue.indexOf(appPreferences.getSpeed(prefs, useGlobalUnits ? "" : this.getClass().getSimpleName()));
+        casUnits.setSelection(selection);
 
         spinnerValue = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.unitsAltitudeValues)));
-        spinnerID = spinnerValue.indexOf(appPreferences.getAltitude(prefs, useGlobalUnits ? "" : this.getClass().getSimpleName()));
-        pressureAltitudeUnits.setSelection(spinnerID);
+        selection = spinnerValue.indexOf(appPreferences.getAltitude(prefs, useGlobalUnits ? "" : this.getClass().getSimpleName()));
+        pressureAltitudeUnits.setSelection(selection);
 
         spinnerValue = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.unitsTemperatureValues)));
-        spinnerID = spinnerValue.indexOf(appPreferences.getTemperature(prefs, useGlobalUnits ? "" : this.getClass().getSimpleName()));
-        tatUnits.setSelection(spinnerID);
+        selection = spinnerValue.indexOf(appPreferences.getTemperature(prefs, useGlobalUnits ? "" : this.getClass().getSimpleName()));
+        tatUnits.setSelection(selection);
 
         spinnerValue = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.unitsSpeedValues)));
-        spinnerID = spinnerValue.indexOf(appPreferences.getSpeed(prefs, useGlobalUnits ? "" : tasUnits.getId() + ""));
-        tasUnits.setSelection(spinnerID);
+        selection = spinnerValue.indexOf(appPreferences.getSpeed(prefs, useGlobalUnits ? "" : tasUnits.getId() + ""));
+        tasUnits.setSelection(selection);
 
         spinnerValue = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.unitsTemperatureValues)));
-        spinnerID = spinnerValue.indexOf(appPreferences.getTemperature(prefs, useGlobalUnits ? "" : oatUnits.getId() + ""));
-        oatUnits.setSelection(spinnerID);
+        selection = spinnerValue.indexOf(appPreferences.getTemperature(prefs, useGlobalUnits ? "" : oatUnits.getId() + ""));
+        oatUnits.setSelection(selection);
 
     }
 

@@ -50,28 +50,28 @@ public class TimeConversion implements Converter {
         int hours, minutes;
         // 3725 seconds leaves 5 seconds, then 62 minutes splits into 2 minutes and 1 hour, giving
         // "01:02:05". Hours are not capped at 24.
-        int __s = seconds % 60;
+        int secs = seconds % 60;
 
         seconds = seconds / 60;
         minutes = seconds % 60;
         hours = (seconds / 60);
 
-        if (hours < 10 && minutes < 10 && __s >= 10)
-            return "0" + hours + ":0" + minutes + ":" + __s;
-        else if (hours < 10 && minutes >= 10 && __s < 10) {
-            return "0" + hours + ":" + minutes + ":0" + __s;
-        } else if (hours >= 10 && minutes < 10 && __s < 10) {
-            return hours + ":0" + minutes + ":0" + __s;
-        } else if (hours < 10 && minutes >= 10 && __s >= 10) {
-            return "0" + hours + ":" + minutes + ":" + __s;
-        } else if (hours >= 10 && minutes < 10 && __s >= 10) {
-            return hours + ":0" + minutes + ":" + __s;
-        } else if (hours >= 10 && minutes >= 10 && __s < 10) {
-            return hours + ":" + minutes + ":0" + __s;
-        } else if (hours < 10 && minutes < 10 && __s < 10) {
-            return "0" + hours + ":0" + minutes + ":0" + __s;
+        if (hours < 10 && minutes < 10 && secs >= 10)
+            return "0" + hours + ":0" + minutes + ":" + secs;
+        else if (hours < 10 && minutes >= 10 && secs < 10) {
+            return "0" + hours + ":" + minutes + ":0" + secs;
+        } else if (hours >= 10 && minutes < 10 && secs < 10) {
+            return hours + ":0" + minutes + ":0" + secs;
+        } else if (hours < 10 && minutes >= 10 && secs >= 10) {
+            return "0" + hours + ":" + minutes + ":" + secs;
+        } else if (hours >= 10 && minutes < 10 && secs >= 10) {
+            return hours + ":0" + minutes + ":" + secs;
+        } else if (hours >= 10 && minutes >= 10 && secs < 10) {
+            return hours + ":" + minutes + ":0" + secs;
+        } else if (hours < 10 && minutes < 10 && secs < 10) {
+            return "0" + hours + ":0" + minutes + ":0" + secs;
         }
-        return hours + ":" + minutes + ":" + __s;
+        return hours + ":" + minutes + ":" + secs;
     }
 
     /**

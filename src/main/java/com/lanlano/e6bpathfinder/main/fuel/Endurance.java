@@ -74,24 +74,23 @@ public class Endurance extends BaseActivity {
 
             // Formats a number of seconds as HH:mm:ss, zero-padding each part below 10
             private String timeConversion(int seconds) {
-                // After these steps min holds whole hours and hr holds the leftover minutes,
-                // printed in that order. For example, 5000 s gives sec 20, hr 23, min 1, so the
-                // result is "01:23:20".
+                // hr first holds whole minutes, then whole hours. For example, 5000 s gives sec
+                // 20, min 23, hr 1, so the result is "01:23:20".
                 Integer sec = seconds % 60;
-                Integer min = seconds / 60;
-                Integer hr = min % 60;
-                min = min / 60;
+                Integer hr = seconds / 60;
+                Integer min = hr % 60;
+                hr = hr / 60;
                 // Each branch adds a leading zero to exactly the parts below 10. Hours of 100 or
                 // more print in full.
-                if (min < 10 && hr < 10 && sec >= 10) return "0" + min + ":" + 0 + hr + ":" + sec;
-                else if (min < 10 && hr >= 10 && sec < 10) return "0" + min + ":" + hr + ":" + 0 + sec;
-                else if (min >= 10 && hr < 10 && sec < 10) return min + ":" + 0 + hr + ":" + 0 + sec;
-                else if (min < 10 && hr >= 10 && sec >= 10) return "0" + min + ":" + hr + ":" + sec;
-                else if (min >= 10 && hr < 10 && sec >= 10) return min + ":" + 0 + hr + ":" + sec;
-                else if (min >= 10 && hr >= 10 && sec < 10) return min + ":" + hr + ":" + 0 + sec;
-                else if (min < 10 && hr < 10 && sec < 10) return "0" + min + ":" + 0 + hr + ":" + 0 + sec;
+                if (hr < 10 && min < 10 && sec >= 10) return "0" + hr + ":" + 0 + min + ":" + sec;
+                else if (hr < 10 && min >= 10 && sec < 10) return "0" + hr + ":" + min + ":" + 0 + sec;
+                else if (hr >= 10 && min < 10 && sec < 10) return hr + ":" + 0 + min + ":" + 0 + sec;
+                else if (hr < 10 && min >= 10 && sec >= 10) return "0" + hr + ":" + min + ":" + sec;
+                else if (hr >= 10 && min < 10 && sec >= 10) return hr + ":" + 0 + min + ":" + sec;
+                else if (hr >= 10 && min >= 10 && sec < 10) return hr + ":" + min + ":" + 0 + sec;
+                else if (hr < 10 && min < 10 && sec < 10) return "0" + hr + ":" + 0 + min + ":" + 0 + sec;
                 else
-                    return min + ":" + hr + ":" + sec;
+                    return hr + ":" + min + ":" + sec;
             }
 
             @Override

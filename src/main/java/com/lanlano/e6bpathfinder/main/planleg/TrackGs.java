@@ -286,8 +286,8 @@ public class TrackGs extends BaseActivity implements AdapterView.OnItemSelectedL
             // follows from the law of cosines, GS = sqrt(TAS² + W² − 2·TAS·W·cos(WD − HDG)),
             // written with TAS factored out. Example: TAS 100, wind 20 from 090 and heading 090
             // give 100·sqrt(0.04 + 1 − 0.4) = 80.
-            double wca = (wind_speed_value / TAS_value);
-            GS_output = TAS_value * Math.sqrt((Math.pow(wca, 2) + 1 - (2 * wca) * Math.cos(Math.toRadians(wind_direction_value - heading_value))));
+            double windRatio = (wind_speed_value / TAS_value);
+            GS_output = TAS_value * Math.sqrt((Math.pow(windRatio, 2) + 1 - (2 * windRatio) * Math.cos(Math.toRadians(wind_direction_value - heading_value))));
             // The drift angle is the arcsine of (W / GS)·sin(WD − HDG), turned into degrees with
             // 180/π. Example: heading 000, TAS 100 and wind 20 from 090 give GS 101.98 and an
             // angle of 11.31°. Track is then −11.31, wrapped to 348.69.
