@@ -28,6 +28,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.lanlano.e6bpathfinder.App;
 import com.lanlano.e6bpathfinder.CommonMethods;
 import com.lanlano.e6bpathfinder.R;
 import com.lanlano.e6bpathfinder.preferences.CheckPreferences;
@@ -165,7 +166,7 @@ public class BaseActivity extends AppCompatActivity {
 
         if (mInterstitialAd!=null) {
 
-            if (count >= 2) {
+            if (count >= App.PREFS_BACTIVITY_CLOSED_COUNT_THRESHOLD) {
                 mInterstitialAd.show(this);
                 editor.putInt("b_activity_closed_count", 0);
             } else {

@@ -43,6 +43,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputEditText;
+import com.lanlano.e6bpathfinder.App;
 import com.lanlano.e6bpathfinder.CommonMethods;
 import com.lanlano.e6bpathfinder.R;
 import com.lanlano.e6bpathfinder.main.converter.AngleConversion;
@@ -198,7 +199,7 @@ public class UnitsConverter extends AppCompatActivity {
         int closeCount = prefs.getInt("b_activity_closed_count", 0);
         // Present it when the activity is closed 3 times.
         if (mInterstitialAd != null) {
-            if (closeCount >= 2) {
+            if (closeCount >= App.PREFS_BACTIVITY_CLOSED_COUNT_THRESHOLD) {
                 mInterstitialAd.show(this);
                 editor.putInt("b_activity_closed_count", 0);
             } else {

@@ -226,7 +226,7 @@ public class HdgGS extends BaseActivity implements AdapterView.OnItemSelectedLis
                 double groundVector = Math.sqrt(Math.pow(trueAirSpeed, 2) + Math.pow(windSpeedV, 2) - (2 * trueAirSpeed * windSpeedV) * Math.cos(Math.toRadians(deltaWind) - Math.asin(sin_wca))) - trueAirSpeed;
                 // The arcsine in degrees. Example: wind 20 at 90° to the track at TAS 100 gives
                 // sin_wca 0.2, wca about 11.54° and a ground speed of 97.98.
-                double wca = 57.29577951308232 * Math.asin(sin_wca);
+                double wca = 180 / Math.PI * Math.asin(sin_wca);
                 double convertedGroundSpeed = appPreferences.convertSpeed(prefs, trueAirSpeed + groundVector,
                         useGlobalUnits ? "" : groundSpeedUnits.getId()+"");
                 double heading = trueCourse + wca;

@@ -230,7 +230,7 @@ public class HdgTAS extends BaseActivity implements AdapterView.OnItemSelectedLi
                 // both zero, TAS is 0 and this division gives NaN rather than an exception.
                 double sin_wca = windSpeedV / trueAirSpeed * (Math.sin(Math.toRadians(deltaWind)));
                 // The arcsine in degrees.
-                double wca = 57.29577951308232 * Math.asin(sin_wca);
+                double wca = 180 / Math.PI * Math.asin(sin_wca);
                 double heading = trueCourse + wca;
 
                 // If statement for checking the TRUECOURSE error checker

@@ -291,7 +291,7 @@ public class TrackGs extends BaseActivity implements AdapterView.OnItemSelectedL
             // The drift angle is the arcsine of (W / GS)·sin(WD − HDG), turned into degrees with
             // 180/π. Example: heading 000, TAS 100 and wind 20 from 090 give GS 101.98 and an
             // angle of 11.31°. Track is then −11.31, wrapped to 348.69.
-            windAngle = Math.asin((wind_speed_value / GS_output) * Math.sin(Math.toRadians(wind_direction_value - heading_value))) * 57.295779513082320876798154814105;
+            windAngle = Math.asin((wind_speed_value / GS_output) * Math.sin(Math.toRadians(wind_direction_value - heading_value))) * (180 / Math.PI);
             // Must follow the drift angle, which needs GS in the same unit as the wind speed.
             // After this line GS is in the unit of the ground speed spinner.
             GS_output = appPreferences.convertSpeed(prefs, GS_output, (useGlobalUnits) ? "" : "" + groundSpeedUnits.getId());
